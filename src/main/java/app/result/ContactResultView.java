@@ -1,0 +1,282 @@
+package app.result;
+
+import android.app.Activity;
+import android.telephony.PhoneNumberUtils;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import e.b.d.s.b.q;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Contact result card with five option rows. Clicks are mapped through the enabled flags computed
+ * at construction.
+ */
+public final class ContactResultView extends BaseResultView {
+	private static final DateFormat[] dateFormats;
+	private static final int[] iconIds;
+	private static final int[] labelIds;
+	private final boolean[] enabled;
+	private int enabledCount;
+	private LayoutInflater inflater;
+
+	static {
+		DateFormat[] formats = new DateFormat[4];
+		formats[0] = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
+		formats[1] = new SimpleDateFormat("yyyyMMdd'T'HHmmss",
+				Locale.ENGLISH);
+		formats[2] = new SimpleDateFormat("yyyy-MM-dd",
+				Locale.ENGLISH);
+		formats[3] = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss",
+				Locale.ENGLISH);
+		dateFormats = formats;
+		int count = dateFormats.length;
+		for (int index = 0; index < count; ++index) {
+			// Non-lenient parsing rejects out-of-range fields, such as month 13, instead of
+			// rolling them into the next year.
+			dateFormats[index].setLenient(false);
+		}
+		// labelIds and iconIds are parallel. Entry i of each describes the same option, so both
+		// must keep the same length.
+		labelIds = new int[] { e.b.d.s.a.m.c, e.b.d.s.a.m.n, e.b.d.s.a.m.e,
+				e.b.d.s.a.m.f, e.b.d.s.a.m.E };
+		iconIds = new int[] { e.b.d.s.a.i.a, e.b.d.s.a.i.r, e.b.d.s.a.i.e,
+				e.b.d.s.a.i.m, e.b.d.s.a.i.q };
+	}
+
+	public ContactResultView(Activity activity, q result) {
+		super(activity, result, null);
+		e.b.d.s.b.d_2 contact = (e.b.d.s.b.d_2) result;
+		String[] addresses = contact.f();
+		if ((addresses != null) && (addresses.length > 0)) {
+			addresses[0].length();
+		}
+		String[] names = contact.k();
+		// A name counts only if its first entry is non-empty. Phones and emails count as soon as
+		// their array is non-empty.
+		boolean hasName = (names != null) && (names.length > 0)
+				&& (names[0].length() > 0);
+		String[] phoneNumbers = contact.n();
+		boolean hasPhoneNumber = (phoneNumbers != null) && (phoneNumbers.length > 0);
+		String[] emails = contact.i();
+		boolean hasEmail = (emails != null) && (emails.length > 0);
+		// Seven slots, but only 0 to 4 are ever set. Slots 5 and 6 stay false and never add to
+		// enabledCount. Options 0 and 4 are always enabled.
+		boolean[] options = new boolean[7];
+		options[0] = true;
+		options[1] = hasName;
+		options[2] = hasPhoneNumber;
+		options[3] = hasEmail;
+		options[4] = true;
+		this.enabled = options;
+		this.enabledCount = 0;
+		for (int index = 0; index < this.enabled.length; ++index) {
+			if (this.enabled[index])
+				++this.enabledCount;
+		}
+		this.inflater = ((LayoutInflater) activity
+				.getSystemService("layout_inflater"));
+	}
+
+	// Maps a position to the index of the matching enabled option.
+	private int getOptionIndex(int position) {
+		if (position < this.enabledCount) {
+			int enabledIndex = -1;
+			// Example: enabled {T, F, T, F, T, F, F} with position 1 returns 2, the second enabled
+			// slot. A position at or beyond enabledCount returns -1.
+			for (int index = 0;; ++index) {
+				if (index >= this.enabled.length)
+					return -1;
+				if (this.enabled[index])
+					++enabledIndex;
+				if (enabledIndex == position)
+					return index;
+			}
+		}
+		return -1;
+	}
+
+	private static Date parseDate(String text) {
+		DateFormat[] formats = dateFormats;
+		int count = formats.length;
+		// Formats are tried in array order and the first successful parse wins. DateFormat.parse
+		// need not consume the whole text. Returns null when no format matches.
+		for (int index = 0;; ++index) {
+			if (index >= count)
+				return null;
+			DateFormat format = formats[index];
+			try {
+				Date date = format.parse(text);
+				return date;
+			} catch (ParseException ignored) {
+			}
+		}
+	}
+
+	/**
+	 * Builds one row per index from 0 to count-1. count must not exceed the length of labelIds or
+	 * iconIds.
+	 */
+	ArrayList<View> createOptionViews(int count) {
+		ArrayList<View> views = new ArrayList<View>();
+		for (int index = 0; index < count; ++index) {
+			LinearLayout layout = (LinearLayout) this.inflater
+					.inflate(e.b.d.s.a.k.a, null, false);
+
+			ImageView iconView = (ImageView) layout
+					.findViewById(e.b.d.s.a.j.a);
+			TextView labelView = (TextView) layout
+					.findViewById(e.b.d.s.a.j.b);
+
+			iconView.setImageResource(iconIds[index]);
+			labelView.setText(labelIds[index]);
+			// The tag carries the row index, so one listener shape can report which row was
+			// tapped.
+			layout.setTag(Integer.valueOf(index));
+			layout
+					.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View view) {
+							Integer tag = (Integer) view
+									.getTag();
+							ContactResultView.this
+									.onOptionClicked(tag);
+						}
+					});
+			views.add(layout);
+		}
+		return views;
+	}
+
+	public ResultCard buildCard() {
+		ResultCard card = new ResultCard();
+		card.setTitle(getSummary().toString());
+		card.setViews(createOptionViews(labelIds.length));
+		card.setContents(this.activity.getResources().getString(
+				e.b.d.s.a.m.t));
+		card.setIcon(e.b.d.s.a.i.b);
+		return card;
+	}
+
+	public void onOptionClicked(int position) {
+		e.b.d.s.b.d_2 contact = (e.b.d.s.b.d_2) getResult();
+		String[] addresses = contact.f();
+		String address = null;
+		if (addresses != null) {
+			if (addresses.length >= 1)
+				address = addresses[0];
+		}
+		String addressType = null;
+		String[] addressTypes = contact.e();
+		if ((addressTypes != null)
+				&& (addressTypes.length >= 1))
+			addressType = addressTypes[0];
+
+		// position is translated through the enabled flags. A result of -1 matches no case, so the
+		// click does nothing.
+		int option = getOptionIndex(position);
+		switch (option) {
+		case 0:
+			String url;
+			// An empty or absent URL list becomes an empty string rather than null.
+			if ((contact.r() == null) || (contact.r().length <= 0))
+				url = "";
+			else
+				url = contact.r()[0];
+
+			// Only the first address and the first address type are passed on.
+			addContact(contact.k(), contact.p(), contact.n(), contact.o(),
+					contact.i(), contact.h(), contact.l(),
+					contact.j(), address, addressType, contact.m(),
+					contact.q(), url, contact.g());
+			return;
+		case 1:
+			String[] names = contact.k();
+			String name = null;
+			if (names != null)
+				name = names[0];
+			searchMap(address, name);
+			return;
+		case 2:
+			String[] phoneNumbers = contact.n();
+			dialPhoneNumber(phoneNumbers[0]);
+			return;
+		case 3:
+			String[] emails = contact.i();
+			sendEmail(emails[0], null, null);
+			return;
+		case 4:
+			shareText(getSummary().toString());
+			return;
+		}
+	}
+
+	@Override
+	public CharSequence getSummary() {
+		e.b.d.s.b.d_2 contact = (e.b.d.s.b.d_2) getResult();
+		StringBuilder builder = new StringBuilder(100);
+		q.d(contact.k(), builder);
+		// Marks where the names end, so only that prefix is made bold below.
+		int nameLength = builder.length();
+		String pronunciation = contact.p();
+		if ((pronunciation != null) && (pronunciation.length() > 0)) {
+			builder.append("\n(");
+			builder.append(pronunciation);
+			builder.append(')');
+		}
+		q.c(contact.q(), builder);
+		q.c(contact.m(), builder);
+		q.d(contact.f(), builder);
+		String[] phoneNumbers = contact.n();
+		if (phoneNumbers != null)
+			for (String phoneNumber : phoneNumbers)
+				q.c(PhoneNumberUtils.formatNumber(phoneNumber),
+						builder);
+
+		q.d(contact.i(), builder);
+		String url;
+		if ((contact.r() == null) || (contact.r().length <= 0))
+			url = "";
+		else
+			url = contact.r()[0];
+
+		q.c(url, builder);
+		String birthday = contact.g();
+		DateFormat dateFormat;
+		if ((birthday != null) && (birthday.length() > 0)) {
+			Date date = parseDate(birthday);
+			if (date != null) {
+				// Style 2 is DateFormat.MEDIUM in the default locale. A birthday that fails to
+				// parse is left out of the summary.
+				dateFormat = DateFormat.getDateInstance(2);
+				q.c(
+						dateFormat.format(Long.valueOf(date
+								.getTime())), builder);
+			}
+		}
+		q.c(contact.l(), builder);
+		if (nameLength > 0) {
+			// names are shown in bold
+			Spannable spannable = new SpannableString(
+					builder.toString());
+			// StyleSpan(1) is bold and covers the characters 0 to nameLength-1.
+			spannable.setSpan(new StyleSpan(1), 0, nameLength, 0);
+			return spannable;
+		} else {
+			// Without a name, a plain String is returned instead of a Spannable.
+			return builder.toString();
+		}
+	}
+}

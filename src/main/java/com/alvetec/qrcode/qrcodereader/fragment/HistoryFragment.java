@@ -1,0 +1,361 @@
+package com.alvetec.qrcode.qrcodereader.fragment;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import butterknife.ButterKnife;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.alvetec.qrcode.qrcodereader.R;
+
+import qr.history.HistoryAdapter;
+import qr.history.HistoryDatabase;
+import qr.history.model.HistoryItem;
+
+import java.util.ArrayList;
+
+/**
+ * History screen. It lists saved scans, lets a long press select rows for deletion, and holds a
+ * banner plus an interstitial used when opening an item's detail.
+ */
+public class HistoryFragment extends BaseFragment {
+
+    View contentView;
+
+    private AdView adView;
+    private FrameLayout adContainer;
+    InterstitialAd interstitialAd;
+    ListView historyList;
+    TextView noRecordsText;
+    /**
+     * Starts empty so refreshList and the menu can read size() even if historyDatabase is null.
+     */
+    ArrayList<HistoryItem> records = new ArrayList();
+    HistoryAdapter adapter = null;
+    HistoryDatabase historyDatabase;
+    /**
+     * While true, taps toggle selection and the menu item deletes selected rows instead of
+     * offering to clear all.
+     */
+    boolean selectionMode = false;
+
+    private AdSize createAdSize() {
+        Display display = mainActivity.getWindowManager().getDefaultDisplay();
+
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float density = outMetrics.density;
+
+        float adWidthPixels = adContainer.getWidth();
+        if (adWidthPixels == 0) {
+            adWidthPixels = outMetrics.widthPixels;
+        }
+
+        int adWidth = (int) (adWidthPixels / density);
+        return AdSize.a(mainActivity, adWidth);
+    }
+
+    private void loadBannerAd() {
+        adView = new AdView(mainActivity);
+        adView.setAdUnitId(mainActivity.getResources().getString(R.string.banner_home_footer));
+        adContainer.removeAllViews();
+        adContainer.addView(adView);
+        AdSize adSize = createAdSize();
+        adView.setAdSize(adSize);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+    }
+
+    private void setupToolbar() {
+        mainActivity.I(toolbar);
+        mainActivity.B().y();
+        tvTitle.setText(R.string.nav_history);
+        ActionBar actionBar = mainActivity.B();
+        if (actionBar != null) {
+            actionBar.s(false);
+            actionBar.u(R.drawable.ic_menu);
+            actionBar.r(true);
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_history, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflation, ad setup and database creation happen once per instance. refreshList runs on
+        // every view creation so newly saved scans appear.
+        if (contentView == null) {
+            contentView = inflater.inflate(R.layout.historyfragment, container, false);
+
+            adContainer = (FrameLayout) contentView.findViewById(R.id.adViewhis);
+
+            // Posted so loadBannerAd runs after layout gives the container a width.
+            adContainer.post(new Runnable() {
+                @Override
+                public void run() {
+                    loadBannerAd();
+                }
+            });
+            interstitialAd = new InterstitialAd(mainActivity);
+            interstitialAd.setAdUnitId(C().getString(R.string.interstitial_full_screen));
+            interstitialAd.loadAd(new AdRequest.Builder().build());
+
+            historyList = (ListView) contentView.findViewById(R.id.fragment_history_lv_history);
+            noRecordsText = (TextView) contentView.findViewById(R.id.fragment_history_tv_no_record_found);
+
+            ButterKnife.bind(this, contentView);
+            historyDatabase = new HistoryDatabase(mainActivity);
+        }
+        refreshList();
+        k1(true);
+        setupToolbar();
+
+        return contentView;
+    }
+
+    /**
+     * Replaces records with a fresh load. The adapter and listeners are attached only when there
+     * is at least one record; otherwise the "No Records" label shows instead.
+     */
+    private void refreshList() {
+        if (historyDatabase != null) {
+            records = historyDatabase.loadAll();
+        }
+        if (records.size() > 0) {
+            historyList.setVisibility(ListView.VISIBLE);
+            noRecordsText.setVisibility(TextView.GONE);
+            adapter = new HistoryAdapter(mainActivity, context, records);
+            historyList.setAdapter(adapter);
+            historyList.setOnItemClickListener(itemClickListener);
+            historyList.setOnItemLongClickListener(itemLongClickListener);
+        } else {
+            historyList.setVisibility(ListView.GONE);
+            noRecordsText.setVisibility(TextView.VISIBLE);
+            noRecordsText.setText("No Records");
+        }
+    }
+
+    /**
+     * A long press toggles the pressed row, then selection mode is updated from the selected
+     * count.
+     */
+    AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            if (records.get(position).isSelected()) {
+                records.get(position).setSelected(false);
+            } else {
+                records.get(position).setSelected(true);
+            }
+            if (countSelected() > 0 && !selectionMode) {
+                enterSelectionMode();
+            } else {
+                exitSelectionMode();
+            }
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            // Returning true consumes the long press, so no click event is delivered for it.
+            return true;
+        }
+    };
+
+    AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // In selection mode a tap only toggles the row. The mode ends once no row remains
+            // selected.
+            boolean multiSelectMode = selectionMode;
+            HistoryItem item = records.get(position);
+            if (multiSelectMode) {
+                if (item.isSelected()) {
+                    records.get(position).setSelected(false);
+                } else {
+                    records.get(position).setSelected(true);
+                }
+                if (countSelected() == 0) {
+                    exitSelectionMode();
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            } else {
+                // The item travels as a Serializable under "qrmodel". DetailFragment has to read
+                // the same key.
+                Bundle args = new Bundle();
+                args.putSerializable("qrmodel", item);
+
+                final DetailFragment detailFragment = new DetailFragment();
+                detailFragment.j1(args);
+
+                navigateWithInterstitial(mainActivity.currentTab, detailFragment, 1, true);
+
+                // Set after navigateWithInterstitial returns. Each tap replaces the previous
+                // listener, so z() switches to the most recently tapped item and requests a new
+                // ad.
+                interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    @Override
+                    public void z() {
+                        interstitialAd.loadAd(new AdRequest.Builder().build());
+                        mainActivity.switchFragment(mainActivity.currentTab, detailFragment, 1, true);
+                    }
+                });
+            }
+        }
+    };
+
+    /**
+     * Switches fragments directly only in the else branch. Otherwise the switch is left to the
+     * listener set in itemClickListener.
+     */
+    public void navigateWithInterstitial(String tag, Fragment fragment, int action, boolean addToBackStack) {
+        if (interstitialAd.b()) {
+            interstitialAd.i();
+        } else {
+            mainActivity.switchFragment(mainActivity.currentTab, fragment, 1, true);
+        }
+    }
+
+    @Override
+    public boolean p0(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            mainActivity.openDrawer();
+        } else if (id == R.id.menu_history) {
+            // Outside selection mode the confirmation appears only when there is something to
+            // clear.
+            if (!selectionMode) {
+                if (records.size() > 0) {
+                    confirmClearHistory();
+                }
+            } else {
+                for (HistoryItem item1 : records) {
+                    if (item1.isSelected()) {
+                        historyDatabase.deleteByContent(item1.getContent());
+                    }
+                }
+                // Reloaded from the database after deleting so the list matches storage. A new
+                // adapter is set even when the result is empty.
+                records = historyDatabase.loadAll();
+                exitSelectionMode();
+                if (records.size() > 0) {
+                    historyList.setVisibility(ListView.VISIBLE);
+                    noRecordsText.setVisibility(TextView.GONE);
+                } else {
+                    historyList.setVisibility(ListView.GONE);
+                    noRecordsText.setVisibility(TextView.VISIBLE);
+                }
+                adapter = new HistoryAdapter(mainActivity, context, records);
+                historyList.setAdapter(adapter);
+            }
+        }
+        return super.p0(item);
+    }
+
+    private void confirmClearHistory() {
+        // Only "Yes" clears. Both buttons dismiss the dialog.
+        AlertDialog build = new AlertDialog.Builder(mainActivity).l(I(R.string.app_name)).g("Clear History").d(false).j("Yes", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                clearHistory();
+                dialog.dismiss();
+            }
+        }).h("No", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        }).a();
+        build.show();
+    }
+
+    private void enterSelectionMode() {
+        selectionMode = true;
+        toolbar.setBackgroundColor(ContextCompat.getColor(context, R.color.app_theme));
+    }
+
+    private void exitSelectionMode() {
+        selectionMode = false;
+        toolbar.setBackgroundColor(ContextCompat.getColor(context, R.color.app_theme));
+    }
+
+    /**
+     * Database rows are removed first, then the empty-state views are shown and the in-memory list
+     * is cleared.
+     */
+    private void clearHistory() {
+        historyDatabase.deleteAll();
+        historyList.setVisibility(ListView.GONE); // hide the list view
+        noRecordsText.setVisibility(TextView.VISIBLE); // show the "No Record Found" label
+        noRecordsText.setText("No Records");
+
+        records.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+
+    /**
+     * Counts selected rows with a linear scan. The listeners use the count to enter or leave
+     * selection mode.
+     */
+    private int countSelected() {
+        int count = 0;
+
+        for (HistoryItem item : records) {
+            if (item.isSelected()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Override
+    public void r0() {
+        if (adView != null) {
+            adView.c();
+        }
+        super.r0();
+    }
+
+    @Override
+    public void x0() {
+        super.x0();
+        if (adView != null) {
+            adView.d();
+        }
+    }
+
+    @Override
+    public void g0() {
+        if (adView != null) {
+            adView.a();
+        }
+        super.g0();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.alvetec.qrcode.qrcodereader.fragment;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+
+import com.alvetec.qrcode.qrcodereader.R;
+
+/**
+ * The super call binds the toolbar fields first. The five check boxes are then bound by id, with
+ * the quoted names matching the fields on SettingsFragments.
+ */
+public class SettingsFragments_ViewBinding extends BaseFragment_ViewBinding {
+    public SettingsFragments_ViewBinding(SettingsFragments target, View source) {
+        super(target, source);
+
+        target.cbxBeep = butterknife.internal.Utils.d(source, R.id.activity_setting_cb_beep, "field 'cbxBeep'", AppCompatCheckBox.class);
+        target.cbxVibrate = butterknife.internal.Utils.d(source, R.id.activity_setting_cb_vibrate, "field 'cbxVibrate'", AppCompatCheckBox.class);
+        target.cbxCopyClipBoard = butterknife.internal.Utils.d(source, R.id.activity_setting_cb_copy_to_clipboard, "field 'cbxCopyClipBoard'", AppCompatCheckBox.class);
+        target.cbxAutoFocus = butterknife.internal.Utils.d(source, R.id.activity_setting_cb_use_auto_focus, "field 'cbxAutoFocus'", AppCompatCheckBox.class);
+        target.cbxinvert = butterknife.internal.Utils.d(source, R.id.activity_setting_cb_invert_scan, "field 'cbxinvert'", AppCompatCheckBox.class);
+    }
+}
