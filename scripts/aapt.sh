@@ -6,14 +6,16 @@ set -euo pipefail
 out=$1
 top=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
+if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || [ ! -f "$framework" ]; then
+  apt-get update -qq && apt-get install -y -qq aapt android-framework-res unzip
+fi
 rm -rf "$out/aar" "$out/generated-sources/r"
-mkdir -p "$out/aar" "$out/classes" "$out/aar-test-classes" "$out/generated-sources/r" \
-  "$out/test-classes/com/android/tools"
+mkdir -p "$out/aar" "$out/classes" "$out/generated-sources/r" "$out/test-classes/com/android/tools"
 res_args=()
 packages=()
 for scope in main test; do
   classes="$out/classes"
-  [ "$scope" = test ] && classes="$out/aar-test-classes"
+  [ "$scope" = test ] && classes="$out/test-classes"
   for aar in "$out/aars/$scope"/*.aar; do
     [ -e "$aar" ] || continue
     dir="$out/aar/$(basename "$aar" .aar)"

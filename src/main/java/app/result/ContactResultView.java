@@ -11,8 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import e.b.d.s.b.q;
+import com.google.zxing.client.result.ParsedResult;
 
+import com.alvetec.qrcode.qrcodereader.R;
+import com.google.zxing.client.result.AddressBookParsedResult;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -21,7 +23,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Contact result card with five option rows. Clicks are mapped through the enabled flags computed
+ * Contact result card with a row for each enabled option. Clicks are mapped through the enabled flags computed
  * at construction.
  */
 public final class ContactResultView extends BaseResultView {
@@ -50,27 +52,27 @@ public final class ContactResultView extends BaseResultView {
 		}
 		// labelIds and iconIds are parallel. Entry i of each describes the same option, so both
 		// must keep the same length.
-		labelIds = new int[] { e.b.d.s.a.m.c, e.b.d.s.a.m.n, e.b.d.s.a.m.e,
-				e.b.d.s.a.m.f, e.b.d.s.a.m.E };
-		iconIds = new int[] { e.b.d.s.a.i.a, e.b.d.s.a.i.r, e.b.d.s.a.i.e,
-				e.b.d.s.a.i.m, e.b.d.s.a.i.q };
+		labelIds = new int[] { R.string.result_add_contact, R.string.result_show_map, R.string.result_dial,
+				R.string.result_send_email, R.string.result_share };
+		iconIds = new int[] { R.drawable.result_add_contact, R.drawable.result_show_map, R.drawable.result_dial,
+				R.drawable.result_send_email, R.drawable.result_share };
 	}
 
-	public ContactResultView(Activity activity, q result) {
+	public ContactResultView(Activity activity, ParsedResult result) {
 		super(activity, result, null);
-		e.b.d.s.b.d_2 contact = (e.b.d.s.b.d_2) result;
-		String[] addresses = contact.f();
+		AddressBookParsedResult contact = (AddressBookParsedResult) result;
+		String[] addresses = contact.getAddresses();
 		if ((addresses != null) && (addresses.length > 0)) {
 			addresses[0].length();
 		}
-		String[] names = contact.k();
+		String[] names = contact.getNames();
 		// A name counts only if its first entry is non-empty. Phones and emails count as soon as
 		// their array is non-empty.
 		boolean hasName = (names != null) && (names.length > 0)
 				&& (names[0].length() > 0);
-		String[] phoneNumbers = contact.n();
+		String[] phoneNumbers = contact.getPhoneNumbers();
 		boolean hasPhoneNumber = (phoneNumbers != null) && (phoneNumbers.length > 0);
-		String[] emails = contact.i();
+		String[] emails = contact.getEmails();
 		boolean hasEmail = (emails != null) && (emails.length > 0);
 		// Seven slots, but only 0 to 4 are ever set. Slots 5 and 6 stay false and never add to
 		// enabledCount. Options 0 and 4 are always enabled.
@@ -133,15 +135,15 @@ public final class ContactResultView extends BaseResultView {
 		ArrayList<View> views = new ArrayList<View>();
 		for (int index = 0; index < count; ++index) {
 			LinearLayout layout = (LinearLayout) this.inflater
-					.inflate(e.b.d.s.a.k.a, null, false);
+					.inflate(R.layout.result_option, null, false);
 
 			ImageView iconView = (ImageView) layout
-					.findViewById(e.b.d.s.a.j.a);
+					.findViewById(R.id.result_option_icon);
 			TextView labelView = (TextView) layout
-					.findViewById(e.b.d.s.a.j.b);
+					.findViewById(R.id.result_option_label);
 
-			iconView.setImageResource(iconIds[index]);
-			labelView.setText(labelIds[index]);
+			iconView.setImageResource(iconIds[getOptionIndex(index)]);
+			labelView.setText(labelIds[getOptionIndex(index)]);
 			// The tag carries the row index, so one listener shape can report which row was
 			// tapped.
 			layout.setTag(Integer.valueOf(index));
@@ -163,23 +165,23 @@ public final class ContactResultView extends BaseResultView {
 	public ResultCard buildCard() {
 		ResultCard card = new ResultCard();
 		card.setTitle(getSummary().toString());
-		card.setViews(createOptionViews(labelIds.length));
+		card.setViews(createOptionViews(this.enabledCount));
 		card.setContents(this.activity.getResources().getString(
-				e.b.d.s.a.m.t));
-		card.setIcon(e.b.d.s.a.i.b);
+				R.string.result_type_contact));
+		card.setIcon(R.drawable.result_type_contact);
 		return card;
 	}
 
 	public void onOptionClicked(int position) {
-		e.b.d.s.b.d_2 contact = (e.b.d.s.b.d_2) getResult();
-		String[] addresses = contact.f();
+		AddressBookParsedResult contact = (AddressBookParsedResult) getResult();
+		String[] addresses = contact.getAddresses();
 		String address = null;
 		if (addresses != null) {
 			if (addresses.length >= 1)
 				address = addresses[0];
 		}
 		String addressType = null;
-		String[] addressTypes = contact.e();
+		String[] addressTypes = contact.getAddressTypes();
 		if ((addressTypes != null)
 				&& (addressTypes.length >= 1))
 			addressType = addressTypes[0];
@@ -191,30 +193,30 @@ public final class ContactResultView extends BaseResultView {
 		case 0:
 			String url;
 			// An empty or absent URL list becomes an empty string rather than null.
-			if ((contact.r() == null) || (contact.r().length <= 0))
+			if ((contact.getURLs() == null) || (contact.getURLs().length <= 0))
 				url = "";
 			else
-				url = contact.r()[0];
+				url = contact.getURLs()[0];
 
 			// Only the first address and the first address type are passed on.
-			addContact(contact.k(), contact.p(), contact.n(), contact.o(),
-					contact.i(), contact.h(), contact.l(),
-					contact.j(), address, addressType, contact.m(),
-					contact.q(), url, contact.g());
+			addContact(contact.getNames(), contact.getPronunciation(), contact.getPhoneNumbers(), contact.getPhoneTypes(),
+					contact.getEmails(), contact.getEmailTypes(), contact.getNote(),
+					contact.getInstantMessenger(), address, addressType, contact.getOrg(),
+					contact.getTitle(), url, contact.getBirthday());
 			return;
 		case 1:
-			String[] names = contact.k();
+			String[] names = contact.getNames();
 			String name = null;
 			if (names != null)
 				name = names[0];
 			searchMap(address, name);
 			return;
 		case 2:
-			String[] phoneNumbers = contact.n();
+			String[] phoneNumbers = contact.getPhoneNumbers();
 			dialPhoneNumber(phoneNumbers[0]);
 			return;
 		case 3:
-			String[] emails = contact.i();
+			String[] emails = contact.getEmails();
 			sendEmail(emails[0], null, null);
 			return;
 		case 4:
@@ -225,35 +227,35 @@ public final class ContactResultView extends BaseResultView {
 
 	@Override
 	public CharSequence getSummary() {
-		e.b.d.s.b.d_2 contact = (e.b.d.s.b.d_2) getResult();
+		AddressBookParsedResult contact = (AddressBookParsedResult) getResult();
 		StringBuilder builder = new StringBuilder(100);
-		q.d(contact.k(), builder);
+		ParsedResult.maybeAppend(contact.getNames(), builder);
 		// Marks where the names end, so only that prefix is made bold below.
 		int nameLength = builder.length();
-		String pronunciation = contact.p();
+		String pronunciation = contact.getPronunciation();
 		if ((pronunciation != null) && (pronunciation.length() > 0)) {
 			builder.append("\n(");
 			builder.append(pronunciation);
 			builder.append(')');
 		}
-		q.c(contact.q(), builder);
-		q.c(contact.m(), builder);
-		q.d(contact.f(), builder);
-		String[] phoneNumbers = contact.n();
+		ParsedResult.maybeAppend(contact.getTitle(), builder);
+		ParsedResult.maybeAppend(contact.getOrg(), builder);
+		ParsedResult.maybeAppend(contact.getAddresses(), builder);
+		String[] phoneNumbers = contact.getPhoneNumbers();
 		if (phoneNumbers != null)
 			for (String phoneNumber : phoneNumbers)
-				q.c(PhoneNumberUtils.formatNumber(phoneNumber),
+				ParsedResult.maybeAppend(PhoneNumberUtils.formatNumber(phoneNumber),
 						builder);
 
-		q.d(contact.i(), builder);
+		ParsedResult.maybeAppend(contact.getEmails(), builder);
 		String url;
-		if ((contact.r() == null) || (contact.r().length <= 0))
+		if ((contact.getURLs() == null) || (contact.getURLs().length <= 0))
 			url = "";
 		else
-			url = contact.r()[0];
+			url = contact.getURLs()[0];
 
-		q.c(url, builder);
-		String birthday = contact.g();
+		ParsedResult.maybeAppend(url, builder);
+		String birthday = contact.getBirthday();
 		DateFormat dateFormat;
 		if ((birthday != null) && (birthday.length() > 0)) {
 			Date date = parseDate(birthday);
@@ -261,12 +263,12 @@ public final class ContactResultView extends BaseResultView {
 				// Style 2 is DateFormat.MEDIUM in the default locale. A birthday that fails to
 				// parse is left out of the summary.
 				dateFormat = DateFormat.getDateInstance(2);
-				q.c(
+				ParsedResult.maybeAppend(
 						dateFormat.format(Long.valueOf(date
 								.getTime())), builder);
 			}
 		}
-		q.c(contact.l(), builder);
+		ParsedResult.maybeAppend(contact.getNote(), builder);
 		if (nameLength > 0) {
 			// names are shown in bold
 			Spannable spannable = new SpannableString(

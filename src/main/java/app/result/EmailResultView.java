@@ -7,8 +7,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import e.b.d.s.b.q;
+import com.google.zxing.client.result.ParsedResult;
 
+import com.alvetec.qrcode.qrcodereader.R;
+import com.google.zxing.client.result.GeoParsedResult;
 import java.util.ArrayList;
 
 /**
@@ -16,14 +18,14 @@ import java.util.ArrayList;
  * labelIds arrays.
  */
 public final class EmailResultView extends BaseResultView {
-	private static final int[] iconIds = { e.b.d.s.a.i.r, e.b.d.s.a.i.g, e.b.d.s.a.i.q };
-	private static final int[] labelIds = { e.b.d.s.a.m.n, e.b.d.s.a.m.g, e.b.d.s.a.m.E };
+	private static final int[] iconIds = { R.drawable.result_show_map, R.drawable.result_get_directions, R.drawable.result_share };
+	private static final int[] labelIds = { R.string.result_show_map, R.string.result_get_directions, R.string.result_share };
 	/**
 	 * Gets its own inflater from the activity instead of using an inherited one.
 	 */
 	private LayoutInflater inflater;
 
-	public EmailResultView(Activity activity, q result) {
+	public EmailResultView(Activity activity, ParsedResult result) {
 		super(activity, result, null);
 		this.inflater = ((LayoutInflater) activity
 				.getSystemService("layout_inflater"));
@@ -37,12 +39,12 @@ public final class EmailResultView extends BaseResultView {
 				return views;
 
 			LinearLayout layout = (LinearLayout) this.inflater
-					.inflate(e.b.d.s.a.k.a, null, false);
+					.inflate(R.layout.result_option, null, false);
 
 			ImageView iconView = (ImageView) layout
-					.findViewById(e.b.d.s.a.j.a);
+					.findViewById(R.id.result_option_icon);
 			TextView labelView = (TextView) layout
-					.findViewById(e.b.d.s.a.j.b);
+					.findViewById(R.id.result_option_label);
 
 			iconView.setImageResource(iconIds[index]);
 			labelView.setText(labelIds[index]);
@@ -68,8 +70,8 @@ public final class EmailResultView extends BaseResultView {
 		// entries.
 		card.setViews(createOptionViews(iconIds.length));
 		card.setContents(this.activity.getResources().getString(
-				e.b.d.s.a.m.w));
-		card.setIcon(e.b.d.s.a.i.l);
+				R.string.result_type_geo));
+		card.setIcon(R.drawable.result_type_geo);
 		return card;
 	}
 
@@ -77,13 +79,13 @@ public final class EmailResultView extends BaseResultView {
 	 * index is the tag stored on the tapped row. Any other value is ignored.
 	 */
 	public void onOptionClicked(int index) {
-		e.b.d.s.b.m result = (e.b.d.s.b.m) getResult();
+		GeoParsedResult result = (GeoParsedResult) getResult();
 		switch (index) {
 		case 0:
-			openMap(result.e());
+			openMap(result.getGeoURI());
 			return;
 		case 1:
-			getDirections(result.f(), result.g());
+			getDirections(result.getLatitude(), result.getLongitude());
 			return;
 		case 2:
 

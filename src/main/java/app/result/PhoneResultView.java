@@ -6,9 +6,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import e.b.d.s.b.o;
-import e.b.d.s.b.q;
+import com.google.zxing.client.result.TelParsedResult;
+import com.google.zxing.client.result.ParsedResult;
 
+import com.alvetec.qrcode.qrcodereader.R;
 import java.util.ArrayList;
 
 /**
@@ -21,19 +22,19 @@ public final class PhoneResultView extends BaseResultView {
 	static {
 		// labelIds and iconIds are parallel by option index and must stay the same length.
 		int[] ids = new int[3];
-		ids[0] = e.b.d.s.a.m.k;
-		ids[1] = e.b.d.s.a.m.d;
-		ids[2] = e.b.d.s.a.m.E;
+		ids[0] = R.string.result_call;
+		ids[1] = R.string.result_send_sms;
+		ids[2] = R.string.result_share;
 		labelIds = ids;
 		ids = new int[3];
-		ids[0] = e.b.d.s.a.i.p;
-		ids[1] = e.b.d.s.a.i.c;
-		ids[2] = e.b.d.s.a.i.q;
+		ids[0] = R.drawable.result_call;
+		ids[1] = R.drawable.result_send_sms;
+		ids[2] = R.drawable.result_share;
 		iconIds = ids;
 	}
 
 	public PhoneResultView(Activity activity,
-			q result, e.b.d.n rawResult) {
+			ParsedResult result, com.google.zxing.Result rawResult) {
 		super(activity, result, rawResult);
 	}
 
@@ -45,13 +46,13 @@ public final class PhoneResultView extends BaseResultView {
 		ArrayList<View> views = new ArrayList<View>();
 		for (int index = 0; index < count; ++index) {
 			LinearLayout layout = (LinearLayout) this.layoutInflater
-					.inflate(e.b.d.s.a.k.a, null, false);
+					.inflate(R.layout.result_option, null, false);
 
 			ImageView iconView = (ImageView) layout
-					.findViewById(e.b.d.s.a.j.a);
+					.findViewById(R.id.result_option_icon);
 
 			TextView labelView = (TextView) layout
-					.findViewById(e.b.d.s.a.j.b);
+					.findViewById(R.id.result_option_label);
 			iconView.setImageResource(iconIds[index]);
 			labelView.setText(labelIds[index]);
 			layout.setTag(Integer.valueOf(index));
@@ -76,8 +77,8 @@ public final class PhoneResultView extends BaseResultView {
 		// Taking count from labelIds gives every label one row.
 		card.setViews(createOptionViews(labelIds.length));
 		card.setContents(this.activity.getResources().getString(
-				e.b.d.s.a.m.x));
-		card.setIcon(e.b.d.s.a.i.j);
+				R.string.result_type_tel));
+		card.setIcon(R.drawable.result_type_tel);
 		return card;
 	}
 
@@ -85,13 +86,13 @@ public final class PhoneResultView extends BaseResultView {
 	 * Call and message both act on result.e(). Indices outside 0 to 2 do nothing.
 	 */
 	public void onOptionClicked(int index) {
-		o result = (o) getResult();
+		TelParsedResult result = (TelParsedResult) getResult();
 		switch (index) {
 		case 0:
-			callPhoneNumber(result.e());
+			callPhoneNumber(result.getNumber());
 			return;
 		case 1:
-			messagePhoneNumber(result.e());
+			messagePhoneNumber(result.getNumber());
 			return;
 		case 2:
 			shareText(getSummary().toString());

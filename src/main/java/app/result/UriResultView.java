@@ -6,8 +6,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import e.b.d.s.b.q;
+import com.google.zxing.client.result.ParsedResult;
 
+import com.alvetec.qrcode.qrcodereader.R;
+import com.google.zxing.client.result.EmailAddressParsedResult;
 import java.util.ArrayList;
 
 /**
@@ -22,19 +24,19 @@ public final class UriResultView extends BaseResultView {
 		// Entries of labelIds and iconIds at the same index describe one option, so the two arrays
 		// must stay the same length.
 		int[] ids = new int[3];
-		ids[0] = e.b.d.s.a.m.f;
-		ids[1] = e.b.d.s.a.m.c;
-		ids[2] = e.b.d.s.a.m.E;
+		ids[0] = R.string.result_send_email;
+		ids[1] = R.string.result_add_contact;
+		ids[2] = R.string.result_share;
 		labelIds = ids;
 
 		ids = new int[3];
-		ids[0] = e.b.d.s.a.i.m;
-		ids[1] = e.b.d.s.a.i.a;
-		ids[2] = e.b.d.s.a.i.q;
+		ids[0] = R.drawable.result_send_email;
+		ids[1] = R.drawable.result_add_contact;
+		ids[2] = R.drawable.result_share;
 		iconIds = ids;
 	}
 
-	public UriResultView(Activity activity, q result) {
+	public UriResultView(Activity activity, ParsedResult result) {
 		super(activity, result, null);
 	}
 
@@ -45,12 +47,12 @@ public final class UriResultView extends BaseResultView {
 		ArrayList<View> views = new ArrayList<View>();
 		for (int index = 0; index < count; ++index) {
 			LinearLayout layout = (LinearLayout) this.layoutInflater
-					.inflate(e.b.d.s.a.k.a, null, false);
+					.inflate(R.layout.result_option, null, false);
 
 			ImageView iconView = (ImageView) layout
-					.findViewById(e.b.d.s.a.j.a);
+					.findViewById(R.id.result_option_icon);
 			TextView labelView = (TextView) layout
-					.findViewById(e.b.d.s.a.j.b);
+					.findViewById(R.id.result_option_label);
 
 			iconView.setImageResource(iconIds[index]);
 			labelView.setText(labelIds[index]);
@@ -76,8 +78,8 @@ public final class UriResultView extends BaseResultView {
 		// Taking count from labelIds gives every label one row.
 		card.setViews(createOptionViews(labelIds.length));
 		card.setContents(this.activity.getResources().getString(
-				e.b.d.s.a.m.v));
-		card.setIcon(e.b.d.s.a.i.h);
+				R.string.result_type_email));
+		card.setIcon(R.drawable.result_type_email);
 		return card;
 	}
 
@@ -85,15 +87,15 @@ public final class UriResultView extends BaseResultView {
 	 * index is the tag set in createOptionViews. Values outside 0 to 2 do nothing.
 	 */
 	public void onOptionClicked(int index) {
-		e.b.d.s.b.h result = (e.b.d.s.b.h) getResult();
+		EmailAddressParsedResult result = (EmailAddressParsedResult) getResult();
 		switch (index) {
 		case 0:
-			composeEmail(result.g(), result.f(),
-					result.h(), result.e());
+			composeEmail(result.getMailtoURI(), result.getEmailAddress(),
+					result.getSubject(), result.getBody());
 			break;
 		case 1:
 			// The single address is wrapped in a one-element array for addEmailContact.
-			String[] addresses = new String[] { result.f() };
+			String[] addresses = new String[] { result.getEmailAddress() };
 			addEmailContact(addresses, null);
 			break;
 

@@ -10,12 +10,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.alvetec.qrcode.qrcodereader.R;
-import com.alvetec.qrcode.qrcodereader.utils.DateFormatter;
+import com.alvetec.qrcode.qrcodereader.utils.DateFormatUtils;
 
 import app.result.ResultCard;
-import app.result.ResultCardFactory;
-import e.b.d.n;
+import app.result.ResultParser;
+import com.google.zxing.Result;
 
 import qr.history.model.HistoryItem;
 
@@ -83,17 +85,17 @@ public class HistoryAdapter extends BaseAdapter {
 		// Both branches set the background because a recycled row would otherwise keep the
 		// previous row's colour.
 		if(currentItem.isSelected())
-			holder.container.setBackgroundColor(d.h.e.a.d(context, R.color.about));
+			holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.about));
 		else
-			holder.container.setBackgroundColor(d.h.e.a.d(context, R.color.white));
+			holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
 
 		// Only the content is passed, with the other arguments null or 0. Only the icon of the
 		// resulting card is used.
-		n result = new n(currentItem.getContent(), null, null,
+		Result result = new Result(currentItem.getContent(), null, null,
 				null, 0);
-		ResultCard card = ResultCardFactory.create(activity, result);
+		ResultCard card = ResultParser.parse(activity, result);
 		holder.title.setText(currentItem.getContent());
-		holder.time.setText(DateFormatter.format(currentItem.getDate(), context));
+		holder.time.setText(DateFormatUtils.formatDate(currentItem.getDate(), context));
 		holder.icon.setImageResource(card.getIcon());
 
 		return convertView;

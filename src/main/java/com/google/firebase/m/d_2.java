@@ -2,8 +2,8 @@ package com.google.firebase.m;
 
 import android.content.Context;
 
-import com.google.firebase.components.q;
-import com.google.firebase.components.w;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Lazy;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -19,12 +19,12 @@ import java.util.concurrent.TimeUnit;
 public class d_2 implements f_2 {
   private static final ThreadFactory c =
       runnable -> new Thread(runnable, "heartbeat-information-executor");
-  private com.google.firebase.n.b<g> a_4;
+  private com.google.firebase.inject.Provider<g> a_4;
   private final Executor b_3;
 
   d_2(Context context, Set<e_2> interopSdks) {
     this(
-        new w<>(() -> g.a(context)),
+        new Lazy<>(() -> g.a(context)),
         interopSdks,
         new ThreadPoolExecutor(
             0,
@@ -36,19 +36,19 @@ public class d_2 implements f_2 {
   }
 
   d_2(
-      com.google.firebase.n.b<g> storageProvider,
+      com.google.firebase.inject.Provider<g> storageProvider,
       Set<e_2> interopSdks,
       Executor executor) {
     this.a_4 = storageProvider;
     this.b_3 = executor;
   }
 
-  public static com.google.firebase.components.d_2<f_2> b() {
-    com.google.firebase.components.d_2.b builder = com.google.firebase.components.d_2.a(f_2.class);
-    builder.b(q.i(Context.class));
-    builder.b(q.j(e_2.class));
-    builder.f(container -> new d_2(container.a(Context.class), container.b(e_2.class)));
-    return builder.d();
+  public static com.google.firebase.components.Component<f_2> b() {
+    com.google.firebase.components.Component.Builder<f_2> builder = com.google.firebase.components.Component.builder(f_2.class);
+    builder.add(Dependency.required(Context.class));
+    builder.add(Dependency.setOf(e_2.class));
+    builder.factory(container -> new d_2(container.get(Context.class), container.setOf(e_2.class)));
+    return builder.build();
   }
 
   @Override

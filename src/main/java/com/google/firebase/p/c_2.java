@@ -1,6 +1,6 @@
 package com.google.firebase.p;
 
-import com.google.firebase.components.q;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -14,11 +14,11 @@ public class c_2 implements i {
     this.b_3 = registry;
   }
 
-  public static com.google.firebase.components.d_2<i> b() {
-    com.google.firebase.components.d_2.b builder = com.google.firebase.components.d_2.a(i.class);
-    builder.b(q.j(f_2.class));
-    builder.f(container -> new c_2(container.b(f_2.class), d_2.a()));
-    return builder.d();
+  public static com.google.firebase.components.Component<i> b() {
+    com.google.firebase.components.Component.Builder<i> builder = com.google.firebase.components.Component.builder(i.class);
+    builder.add(Dependency.setOf(f_2.class));
+    builder.factory(container -> new c_2(container.setOf(f_2.class), d_2.a()));
+    return builder.build();
   }
 
   /**

@@ -2,25 +2,25 @@ package com.google.firebase.p;
 
 import android.content.Context;
 
-import com.google.firebase.components.q;
+import com.google.firebase.components.Dependency;
 
 public class h {
 
   /**
    * Registers a fixed name and version.
    */
-  public static com.google.firebase.components.d_2<?> a(String name, String version) {
-    return com.google.firebase.components.d_2.g(f_2.a(name, version), f_2.class);
+  public static com.google.firebase.components.Component<?> a(String name, String version) {
+    return com.google.firebase.components.Component.intoSet(f_2.a(name, version), f_2.class);
   }
 
   /**
    * The version is computed from the Context when the container creates the component.
    */
-  public static com.google.firebase.components.d_2<?> b(String name, a<Context> extractor) {
-    com.google.firebase.components.d_2.b builder = com.google.firebase.components.d_2.h(f_2.class);
-    builder.b(q.i(Context.class));
-    builder.f(container -> f_2.a(name, extractor.a(container.a(Context.class))));
-    return builder.d();
+  public static com.google.firebase.components.Component<?> b(String name, a<Context> extractor) {
+    com.google.firebase.components.Component.Builder<f_2> builder = com.google.firebase.components.Component.intoSetBuilder(f_2.class);
+    builder.add(Dependency.required(Context.class));
+    builder.factory(container -> f_2.a(name, extractor.a(container.get(Context.class))));
+    return builder.build();
   }
 
   public interface a<T> {

@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.alvetec.qrcode.qrcodereader.R;
@@ -36,13 +36,14 @@ import com.alvetec.qrcode.qrcodereader.fragment.HistoryFragment;
 import com.alvetec.qrcode.qrcodereader.fragment.ScanFragment;
 import com.alvetec.qrcode.qrcodereader.fragment.SettingsFragments;
 import com.alvetec.qrcode.qrcodereader.utils.TabIds;
-import com.journeyapps.barcodescanner.e_2;
+import com.journeyapps.barcodescanner.Decoder;
 
-import e.a.a.a.c_2;
-import e.a.a.a.d_2;
-import e.b.d.h;
-import e.b.d.k;
-import e.b.d.n;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.android.installreferrer.api.InstallReferrerClient;
 
 import qr.history.HistoryDatabase;
 import qr.history.model.HistoryItem;
@@ -56,10 +57,10 @@ import java.util.Stack;
  * Hosts one fragment stack per tab under a navigation drawer. f(int) and j() are the callbacks for
  * referrerClient.
  */
-public class MainActivity extends KeyboardDismissActivity implements c_2 {
+public class MainActivity extends KeyboardDismissActivity implements InstallReferrerStateListener {
 	private static final String TAG = MainActivity.class.getSimpleName();
 	DrawerLayout drawerLayout;
-	l interstitialAd;
+	InterstitialAd interstitialAd;
 	/**
 	 * Filled only in initTabsAndMenu. Looking up any other id returns null, so currentTab must
 	 * always hold one of those keys.
@@ -70,7 +71,7 @@ public class MainActivity extends KeyboardDismissActivity implements c_2 {
 	RecyclerView navigationList;
 	ArrayList<TypedText> navigationItems = new ArrayList<>();
 	NavigationAdapter navigationAdapter;
-	e.a.a.a.a referrerClient;
+	InstallReferrerClient referrerClient;
 
 	/**
 	 * Read access is requested before write, one permission per request. Both requests use code
@@ -122,7 +123,7 @@ public class MainActivity extends KeyboardDismissActivity implements c_2 {
 	 * Runs after 1000 ms. A decoded result is stored in historyDatabase and then pushed onto the
 	 * current tab's stack as a DetailFragment. A null result shows a toast.
 	 */
-	private void showDecodedResult(final n result) {
+	private void showDecodedResult(final Result result) {
 
 		new Handler().postDelayed(new Runnable() {
 
@@ -130,18 +131,18 @@ public class MainActivity extends KeyboardDismissActivity implements c_2 {
 			public void run() {
 				// history
 				if (result != null) {
-					historyDatabase.insertRecord(result.f(), result
-							.b().name(),
+					historyDatabase.insertRecord(result.getText(), result
+							.getBarcodeFormat().name(),
 							System.currentTimeMillis(), "");
 					HistoryItem historyItem = new HistoryItem();
-					historyItem.setContent(result.f());
-					historyItem.setFormat(result.b().name());
+					historyItem.setContent(result.getText());
+					historyItem.setFormat(result.getBarcodeFormat().name());
 					historyItem.setDate(System.currentTimeMillis());
 					historyItem.setImage("");
 					Bundle args = new Bundle();
 					args.putSerializable("qrmodel", historyItem);
 					Fragment detailFragment = new DetailFragment();
-					detailFragment.j1(args);
+					detailFragment.setArguments(args);
 					switchFragment(currentTab, detailFragment, 1, true);
 
 				} else {
@@ -176,13 +177,13 @@ public class MainActivity extends KeyboardDismissActivity implements c_2 {
 		StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(
 				1, StaggeredGridLayoutManager.VERTICAL);
 		navigationList.setLayoutManager(layoutManager);
-		navigationList.setItemAnimator(new androidx.recyclerview.widget.c_2());
+		navigationList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 		enableDrawerAndShowScan();
 	}
 
 	public void closeDrawer() {
 		try {
-			drawerLayout.h();
+			drawerLayout.closeDrawers();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -192,7 +193,7 @@ public class MainActivity extends KeyboardDismissActivity implements c_2 {
 	 * Positions follow the order in which initTabsAndMenu adds items, and the onClick switch cases
 	 * 0-7 rely on that order.
 	 */
-	public class NavigationAdapter extends RecyclerView.f_2<RecyclerView.c0> {
+	public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		ArrayList<TypedText> items;
 
@@ -202,18 +203,18 @@ public class MainActivity extends KeyboardDismissActivity implements c_2 {
 		}
 
 		@Override
-		public int c() {
+		public int getItemCount() {
 			return items.size();
 
 		}
 
 		@Override
-		public int e(int position) {
+		public int getItemViewType(int position) {
 			return 1;
 		}
 
 		@Override
-		public void j(RecyclerView.c0 arg0, int position) {
+		public void onBindViewHolder(RecyclerView.ViewHolder arg0, int position) {
 			if (arg0 instanceof NavigationViewHolder) {
 				NavigationViewHolder tempHolder = (NavigationViewHolder) arg0;
 				tempHolder.titleView.setText(items.get(position).getText());
@@ -223,14 +224,14 @@ public class MainActivity extends KeyboardDismissActivity implements c_2 {
 		}
 
 		@Override
-		public RecyclerView.c0 l(ViewGroup arg0,
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0,
 												  int arg1) {
 			View view = layoutInflater.inflate(R.layout.navigation, arg0, false);
-			RecyclerView.c0 holder = new NavigationViewHolder(view);
+			RecyclerView.ViewHolder holder = new NavigationViewHolder(view);
 			return holder;
 		}
 
-		public class NavigationViewHolder extends RecyclerView.c0 implements android.view.View.OnClickListener {
+		public class NavigationViewHolder extends RecyclerView.ViewHolder implements android.view.View.OnClickListener {
 			TextView titleView;
 			ImageView iconView;
 
@@ -245,7 +246,7 @@ public class MainActivity extends KeyboardDismissActivity implements c_2 {
 			@Override
 			public void onClick(View v) {
 				closeDrawer();
-				switch (m()) {
+				switch (getAdapterPosition()) {
 					case 0:
 						currentTab = TabIds.SCAN;
 						// Scan is always shown without being pushed, so this path never grows the
@@ -292,12 +293,12 @@ public class MainActivity extends KeyboardDismissActivity implements c_2 {
 										new SettingsFragments(),
 										0, false);
 								interstitialAd
-										.d(new com.google.android.gms.ads.c_2() {
+										.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 											@Override
 											public void z() {
 												interstitialAd
-														.c(new com.google.android.gms.ads.e_2.a().d());
+														.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 												switchFragment(
 														currentTab,
 														new SettingsFragments(),
@@ -310,12 +311,12 @@ public class MainActivity extends KeyboardDismissActivity implements c_2 {
 										new SettingsFragments(),
 										1, true);
 								interstitialAd
-										.d(new com.google.android.gms.ads.c_2() {
+										.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 											@Override
 											public void z() {
 												interstitialAd
-														.c(new com.google.android.gms.ads.e_2.a().d());
+														.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 												switchFragment(
 														currentTab,
 														new SettingsFragments(),
@@ -360,18 +361,18 @@ public class MainActivity extends KeyboardDismissActivity implements c_2 {
 	 * Copies width × height pixels into memory. For example, a 1000×800 image needs 800,000 ints.
 	 * Any throwable raised here is caught in onActivityResult.
 	 */
-	public n decodeBitmap(Bitmap image) {
+	public Result decodeBitmap(Bitmap image) {
 		int[] intArray = new int[image.getWidth() * image.getHeight()];
 		// copy pixel data from the Bitmap into the 'intArray' array
 		image.getPixels(intArray, 0, image.getWidth(), 0, 0,
 				image.getWidth(), image.getHeight());
 
-		k source = new k(image.getWidth(),
+		RGBLuminanceSource source = new RGBLuminanceSource(image.getWidth(),
 				image.getHeight(), intArray);
-		h bb = new h();
-		e_2 reader = new e_2(bb);
+		MultiFormatReader bb = new MultiFormatReader();
+		Decoder reader = new Decoder(bb);
 
-		n decodeResult = reader.c(source);
+		Result decodeResult = reader.decode(source);
 		return decodeResult;
 
 	}
@@ -443,7 +444,7 @@ public class MainActivity extends KeyboardDismissActivity implements c_2 {
 	}
 
 	public void openDrawer() {
-		drawerLayout.K(Gravity.START);
+		drawerLayout.openDrawer(Gravity.START);
 
 	}
 
@@ -455,11 +456,11 @@ public class MainActivity extends KeyboardDismissActivity implements c_2 {
 		Fragment fragment = tabStacks.get(currentTab).elementAt(
 				tabStacks.get(currentTab).size() - 2);
 		tabStacks.get(currentTab).pop();
-		androidx.fragment.app.n fragmentTransaction = s().a();
+		androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-		fragment.j1(args);
-		fragmentTransaction.h(android.R.id.tabcontent, fragment);
-		fragmentTransaction.d();
+		fragment.setArguments(args);
+		fragmentTransaction.replace(android.R.id.tabcontent, fragment);
+		fragmentTransaction.commit();
 
 	}
 
@@ -471,12 +472,12 @@ public class MainActivity extends KeyboardDismissActivity implements c_2 {
 			tabStacks.get(tabId).push(fragment);
 		}
 
-		androidx.fragment.app.n fragmentTransaction = s().a();
+		androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-		fragment.p1(true);
+		fragment.setUserVisibleHint(true);
 		// replacing view
-		fragmentTransaction.h(android.R.id.tabcontent, fragment);
-		fragmentTransaction.e();
+		fragmentTransaction.replace(android.R.id.tabcontent, fragment);
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 
@@ -523,8 +524,8 @@ public class MainActivity extends KeyboardDismissActivity implements c_2 {
 
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		// An open drawer consumes the back press. Otherwise handleBack runs with null args.
-		if (drawer.C(Gravity.START)) {
-			drawer.d(Gravity.START);
+		if (drawer.isDrawerOpen(Gravity.START)) {
+			drawer.closeDrawer(Gravity.START);
 		} else {
 			handleBack(null);
 
@@ -541,29 +542,29 @@ public class MainActivity extends KeyboardDismissActivity implements c_2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		I(toolbar);
+		setSupportActionBar(toolbar);
 
 
 		FirebaseAnalytics.getInstance(this);
-		com.google.firebase.crashlytics.c_2.a();
+		com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance();
 
 
 		// This activity is registered as the listener, so the connection result arrives in f(int).
-		referrerClient = e.a.a.a.a.c(this).a();
-		referrerClient.d(this);
+		referrerClient = InstallReferrerClient.newBuilder(this).build();
+		referrerClient.startConnection(this);
 
-		interstitialAd = new l(this);
-		interstitialAd.f(getResources().getString(R.string.interstitial_full_screen));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_full_screen));
 		// The ad is loaded at startup so it may be ready by the time Settings is opened.
-		interstitialAd.c(new com.google.android.gms.ads.e_2.a().d());
+		interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
 		navigationList = (RecyclerView) findViewById(R.id.rvnavigation);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		androidx.appcompat.app.b toggle = new androidx.appcompat.app.b(
+		androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
 				this, drawerLayout, toolbar, R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close);
 		drawerLayout.setDrawerListener(toggle);
-		toggle.i();
+		toggle.syncState();
 
 		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 		historyDatabase = new HistoryDatabase(getApplicationContext());
@@ -575,18 +576,18 @@ public class MainActivity extends KeyboardDismissActivity implements c_2 {
 	}
 
 	@Override
-	public void f(int responseCode) {
+	public void onInstallReferrerSetupFinished(int responseCode) {
 		switch (responseCode) {
 			case 0:
 				// Connection established.
 				try {
 					Log.v(TAG, "InstallReferrer conneceted");
-					d_2 response = referrerClient.b();
-					Log.d("InstallReferrer", response.c());
-					Log.d("ClickTimestampSeconds", String.valueOf(response.d()));
-					Log.d("InstallBeginTimestamp", String.valueOf(response.b()));
-					Log.d("GooglePlayInstantParam", String.valueOf(response.a()));
-					referrerClient.a();
+					ReferrerDetails response = referrerClient.getInstallReferrer();
+					Log.d("InstallReferrer", response.getInstallReferrer());
+					Log.d("ClickTimestampSeconds", String.valueOf(response.getReferrerClickTimestampSeconds()));
+					Log.d("InstallBeginTimestamp", String.valueOf(response.getInstallBeginTimestampSeconds()));
+					Log.d("GooglePlayInstantParam", String.valueOf(response.getGooglePlayInstantParam()));
+					referrerClient.endConnection();
 
 
 				} catch (RemoteException e) {
@@ -608,7 +609,7 @@ public class MainActivity extends KeyboardDismissActivity implements c_2 {
 	}
 
 	@Override
-	public void j() {
+	public void onInstallReferrerServiceDisconnected() {
 
 
 	}

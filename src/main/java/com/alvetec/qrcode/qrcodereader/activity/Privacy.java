@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.alvetec.qrcode.qrcodereader.R;
 
-public class Privacy extends e_2 {
+public class Privacy extends AppCompatActivity {
 	WebView webView;
 	ProgressDialog loadingDialog;
-	d_2 errorDialog;
+	AlertDialog errorDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -22,7 +22,7 @@ public class Privacy extends e_2 {
 		// JavaScript is enabled for every page loaded in this view, including followed links.
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-		errorDialog = new d_2.a(this).a();
+		errorDialog = new AlertDialog.Builder(this).create();
 		loadingDialog = ProgressDialog.show(this, "QR Code Reader",
 				"Loading...");
 
@@ -49,7 +49,7 @@ public class Privacy extends e_2 {
 				// The same dialog is reused and shown again on each load error.
 				errorDialog.setTitle("Error");
 				errorDialog
-						.h("Please Check Internet Connection");
+						.setMessage("Please Check Internet Connection");
 				errorDialog.show();
 			}
 

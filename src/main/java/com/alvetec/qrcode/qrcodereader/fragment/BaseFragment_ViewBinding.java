@@ -15,8 +15,18 @@ import com.alvetec.qrcode.qrcodereader.R;
  * MainActivity.
  */
 public class BaseFragment_ViewBinding implements Unbinder {
+    private BaseFragment target;
+
     public BaseFragment_ViewBinding(BaseFragment target, View source) {
-        target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tvTitle = Utils.b(source, R.id.toolbar_tv_title, "field 'tvTitle'", TextView.class);
+        this.target = target;
+        target.toolbar = Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tvTitle = Utils.findOptionalViewAsType(source, R.id.toolbar_tv_title, "field 'tvTitle'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        target.toolbar = null;
+        target.tvTitle = null;
+        target = null;
     }
 }

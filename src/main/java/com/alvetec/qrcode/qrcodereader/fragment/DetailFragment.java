@@ -107,14 +107,14 @@ public class DetailFragment extends BaseFragment {
      */
     private void setupToolbar() {
         mainActivity.setSupportActionBar(toolbar);
-        mainActivity.getSupportActionBar().y();
+        mainActivity.getSupportActionBar().show();
         tvTitle.setText(parsedResult.getContents());
 
         ActionBar actionBar = mainActivity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(false);
-            actionBar.u(R.drawable.ic_menu);
-            actionBar.r(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -172,8 +172,8 @@ public class DetailFragment extends BaseFragment {
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
 
     }

@@ -88,14 +88,14 @@ public class HistoryFragment extends BaseFragment {
     }
 
     private void setupToolbar() {
-        mainActivity.I(toolbar);
-        mainActivity.B().y();
+        mainActivity.setSupportActionBar(toolbar);
+        mainActivity.getSupportActionBar().show();
         tvTitle.setText(R.string.nav_history);
-        ActionBar actionBar = mainActivity.B();
+        ActionBar actionBar = mainActivity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(false);
-            actionBar.u(R.drawable.ic_menu);
-            actionBar.r(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -122,7 +122,7 @@ public class HistoryFragment extends BaseFragment {
                 }
             });
             interstitialAd = new InterstitialAd(mainActivity);
-            interstitialAd.setAdUnitId(C().getString(R.string.interstitial_full_screen));
+            interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_full_screen));
             interstitialAd.loadAd(new AdRequest.Builder().build());
 
             historyList = (ListView) contentView.findViewById(R.id.fragment_history_lv_history);
@@ -132,7 +132,7 @@ public class HistoryFragment extends BaseFragment {
             historyDatabase = new HistoryDatabase(mainActivity);
         }
         refreshList();
-        k1(true);
+        setHasOptionsMenu(true);
         setupToolbar();
 
         return contentView;
@@ -171,7 +171,7 @@ public class HistoryFragment extends BaseFragment {
             } else {
                 records.get(position).setSelected(true);
             }
-            if (countSelected() > 0 && !selectionMode) {
+            if (countSelected() > 0) {
                 enterSelectionMode();
             } else {
                 exitSelectionMode();
@@ -209,7 +209,7 @@ public class HistoryFragment extends BaseFragment {
                 args.putSerializable("qrmodel", item);
 
                 final DetailFragment detailFragment = new DetailFragment();
-                detailFragment.j1(args);
+                detailFragment.setArguments(args);
 
                 navigateWithInterstitial(mainActivity.currentTab, detailFragment, 1, true);
 
@@ -240,7 +240,7 @@ public class HistoryFragment extends BaseFragment {
     }
 
     @Override
-    public boolean p0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             mainActivity.openDrawer();
@@ -272,23 +272,23 @@ public class HistoryFragment extends BaseFragment {
                 historyList.setAdapter(adapter);
             }
         }
-        return super.p0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void confirmClearHistory() {
         // Only "Yes" clears. Both buttons dismiss the dialog.
-        AlertDialog build = new AlertDialog.Builder(mainActivity).l(I(R.string.app_name)).g("Clear History").d(false).j("Yes", new DialogInterface.OnClickListener() {
+        AlertDialog build = new AlertDialog.Builder(mainActivity).setTitle(getString(R.string.app_name)).setMessage("Clear History").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 clearHistory();
                 dialog.dismiss();
             }
-        }).h("No", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).a();
+        }).create();
         build.show();
     }
 
@@ -307,7 +307,7 @@ public class HistoryFragment extends BaseFragment {
      * is cleared.
      */
     private void clearHistory() {
-        historyDatabase.deleteAll();
+        historyDatabase.clearAll();
         historyList.setVisibility(ListView.GONE); // hide the list view
         noRecordsText.setVisibility(TextView.VISIBLE); // show the "No Record Found" label
         noRecordsText.setText("No Records");
@@ -335,27 +335,27 @@ public class HistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void r0() {
+    public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
-        super.r0();
+        super.onPause();
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onResume() {
+        super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     @Override
-    public void g0() {
+    public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
-        super.g0();
+        super.onDestroy();
     }
 
 }

@@ -158,7 +158,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
         // captureManager exists only after startScanning, which needs camera permission, so every
         // lifecycle call checks for null.
         if (captureManager != null)
-            captureManager.n();
+            captureManager.onDestroy();
 
         if (adView != null) adView.destroy();
     }
@@ -225,7 +225,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         if (captureManager != null)
-            captureManager.o();
+            captureManager.onPause();
 
         if (adView != null) adView.pause();
     }
@@ -297,7 +297,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         if (captureManager != null)
-            captureManager.p();
+            captureManager.onResume();
 
         if (adView != null) adView.resume();
 
@@ -308,13 +308,13 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (captureManager != null)
-            captureManager.q(outState);
+            captureManager.onSaveInstanceState(outState);
     }
 
     private void startScanning() {
 
 
-        barcodeView.getBarcodeView().getCameraSettings().i(false);
+        barcodeView.getBarcodeView().getCameraSettings().setAutoTorchEnabled(false);
         barcodeView.getBarcodeView().setDrawingCacheEnabled(true);
 
         // An empty string clears the default prompt text.
@@ -322,9 +322,9 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 
         // A new manager is built on each call, using the activity's launch intent.
         captureManager = new com.journeyapps.barcodescanner.d_2(mainActivity, barcodeView);
-        captureManager.k(mainActivity.getIntent());
+        captureManager.initializeFromIntent(mainActivity.getIntent(), null);
 
-        captureManager.g();
+        captureManager.decode();
 
         //initialize settings for autofocus, "beep" sound, vibrations and invert
         if (preferences.getBoolean("isautofocus", true)) {

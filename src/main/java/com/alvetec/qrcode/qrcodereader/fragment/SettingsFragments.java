@@ -86,14 +86,14 @@ public class SettingsFragments extends BaseFragment {
 
 
     private void setupToolbar() {
-        mainActivity.I(toolbar);
-        mainActivity.B().y();
+        mainActivity.setSupportActionBar(toolbar);
+        mainActivity.getSupportActionBar().show();
         tvTitle.setText(R.string.nav_setting);
-        ActionBar actionBar = mainActivity.B();
+        ActionBar actionBar = mainActivity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(false);
-            actionBar.u(R.drawable.ic_menu);
-            actionBar.r(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -127,22 +127,22 @@ public class SettingsFragments extends BaseFragment {
             cbxCopyClipBoard.setOnCheckedChangeListener(checkedChangeListener);
             cbxBeep.setOnCheckedChangeListener(checkedChangeListener);
         }
-        k1(true);
+        setHasOptionsMenu(true);
         setupToolbar();
         return contentView;
     }
 
     @Override
-    public void g0() {
+    public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
-        super.g0();
+        super.onDestroy();
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -175,26 +175,26 @@ public class SettingsFragments extends BaseFragment {
     };
 
     @Override
-    public boolean p0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             mainActivity.openDrawer();
         }
-        return super.p0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void r0() {
+    public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
-        super.r0();
+        super.onPause();
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onResume() {
+        super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
