@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.Stack;
 
 /**
- * Hosts one fragment stack per tab under a navigation drawer. f(int) and j() are the callbacks for
+ * Hosts one fragment stack per tab under a navigation drawer. onInstallReferrerSetupFinished and onInstallReferrerServiceDisconnected are the callbacks for
  * referrerClient.
  */
 public class MainActivity extends KeyboardDismissActivity implements InstallReferrerStateListener {
@@ -549,7 +549,7 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 		com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance();
 
 
-		// This activity is registered as the listener, so the connection result arrives in f(int).
+		// This activity is registered as the listener, so the connection result arrives in onInstallReferrerSetupFinished.
 		referrerClient = InstallReferrerClient.newBuilder(this).build();
 		referrerClient.startConnection(this);
 
