@@ -62,12 +62,14 @@ public class MainActivityTest {
         return ((RecyclerView) a.findViewById(R.id.rvnavigation)).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static void tap(MainActivity a, int position) {
+    /** Taps a drawer item and returns the fragment then shown. */
+    public static Fragment tap(MainActivity a, int position) {
         item(a, position).performClick();
         idle(0);
+        return shown(a);
     }
 
-    static Fragment shown(MainActivity a) {
+    public static Fragment shown(MainActivity a) {
         return a.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
     }
 

@@ -9,9 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import com.alvetec.qrcode.qrcodereader.R;
 import com.alvetec.qrcode.qrcodereader.activity.MainActivity;
+import com.alvetec.qrcode.qrcodereader.activity.MainActivityTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +24,6 @@ import qr.history.HistoryDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
-    static Object open(MainActivity a, int pos) {
-        RecyclerView nav = a.findViewById(R.id.rvnavigation);
-        nav.findViewHolderForAdapterPosition(pos).itemView.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return a.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
-    }
-
     static HistoryDatabase db() {
         return new HistoryDatabase(RuntimeEnvironment.getApplication());
     }
@@ -43,7 +36,7 @@ public class HistoryFragmentTest {
             db().insertRecord(s, "QR_CODE", s.length() * 1000L, "");
         }
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        f = (HistoryFragment) open(a, 2);
+        f = (HistoryFragment) MainActivityTest.tap(a, 2);
         list = f.getView().findViewById(R.id.fragment_history_lv_history);
         return a;
     }

@@ -14,10 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.alvetec.qrcode.qrcodereader.R;
 import com.alvetec.qrcode.qrcodereader.activity.MainActivity;
+import com.alvetec.qrcode.qrcodereader.activity.MainActivityTest;
 import com.alvetec.qrcode.qrcodereader.utils.PreferenceStore;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -70,13 +70,9 @@ public class ScanFragmentTest {
         return null;
     }
 
-    static Fragment shown(MainActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
-    }
-
     public static void shownAndSaved(MainActivity a, String text) {
         assertEquals(text, new HistoryDatabase(a).loadAll().get(0).getContent());
-        assertNotNull(find(((DetailFragment) shown(a)).getView(), text));
+        assertNotNull(find(((DetailFragment) MainActivityTest.shown(a)).getView(), text));
     }
 
     @Test
@@ -91,7 +87,7 @@ public class ScanFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
         assertFalse(a.isFinishing());
         // No preview frame here: the decoded code goes to decode()'s callback.
-        BarcodeCallback callback = ReflectionHelpers.getField(((ScanFragment) shown(a)).barcodeView.getBarcodeView(), "callback");
+        BarcodeCallback callback = ReflectionHelpers.getField(((ScanFragment) MainActivityTest.shown(a)).barcodeView.getBarcodeView(), "callback");
         callback.barcodeResult(new BarcodeResult(new Decoder(new MultiFormatReader())
                 .decode(new RGBLuminanceSource(200, 200, qr("camera scan"))), null));
         idle();

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import com.alvetec.qrcode.qrcodereader.R;
 import com.alvetec.qrcode.qrcodereader.activity.MainActivity;
+import com.alvetec.qrcode.qrcodereader.activity.MainActivityTest;
 import com.alvetec.qrcode.qrcodereader.utils.PreferenceStore;
 import com.google.zxing.client.android.BeepManager;
 import com.journeyapps.barcodescanner.camera.CameraSettings;
@@ -39,7 +40,7 @@ public class SettingsFragmentsTest {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SettingsFragments f = (SettingsFragments) HistoryFragmentTest.open(a, 3);
+        SettingsFragments f = (SettingsFragments) MainActivityTest.tap(a, 3);
         PreferenceStore prefs = new PreferenceStore(a);
         for (int i = 0; i < 5; i++) {
             boolean on = i < 4;
@@ -47,21 +48,21 @@ public class SettingsFragmentsTest {
             box(f, i).performClick();
             assertEquals(KEYS[i], !on, prefs.getBoolean(KEYS[i], on));
         }
-        HistoryFragmentTest.open(a, 2);
-        SettingsFragments again = (SettingsFragments) HistoryFragmentTest.open(a, 3);
+        MainActivityTest.tap(a, 2);
+        SettingsFragments again = (SettingsFragments) MainActivityTest.tap(a, 3);
         assertNotSame(f, again);
         for (int i = 0; i < 5; i++) {
             assertEquals(KEYS[i], i == 4, box(again, i).isChecked());
         }
         // A scan opened now follows them, and a detail copies nothing.
-        ScanFragment scan = (ScanFragment) HistoryFragmentTest.open(a, 0);
+        ScanFragment scan = (ScanFragment) MainActivityTest.tap(a, 0);
         CameraSettings cs = scan.barcodeView.getBarcodeView().getCameraSettings();
         assertFalse(cs.isAutoFocusEnabled());
         assertTrue(cs.isScanInverted());
         BeepManager beep = ReflectionHelpers.getField(scan.captureManager, "beepManager");
         assertFalse(beep.isBeepEnabled());
         assertFalse(beep.isVibrateEnabled());
-        HistoryFragment h = (HistoryFragment) HistoryFragmentTest.open(a, 2);
+        HistoryFragment h = (HistoryFragment) MainActivityTest.tap(a, 2);
         ListView list = h.getView().findViewById(R.id.fragment_history_lv_history);
         list.performItemClick(null, 0, 0);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
