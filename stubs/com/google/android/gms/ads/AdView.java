@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' banner AdView, which no registry here serves: a plain empty
- * view that loads nothing.
+ * Stand-in for Google Mobile Ads' banner AdView, which no registry here serves: an empty view
+ * that loads nothing. A banner measures to its ad; with no ad it takes no room.
  */
 package com.google.android.gms.ads;
 
@@ -10,6 +10,11 @@ import android.view.View;
 public class AdView extends View {
     public AdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void setAdUnitId(String adUnitId) {

@@ -42,6 +42,7 @@ public class SettingsFragmentsTest {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         SettingsFragments f = (SettingsFragments) MainActivityTest.tap(a, 3);
         PreferenceStore prefs = new PreferenceStore(a);
+        assertTrue("the empty banner leaves the boxes room", box(f, 0).getHeight() > 0);
         for (int i = 0; i < 5; i++) {
             boolean on = i < 4;
             assertEquals(KEYS[i], on, box(f, i).isChecked());
