@@ -98,13 +98,12 @@ public abstract class BaseResultView {
 	}
 
 	/**
-	 * Searches the map for the address, with the name in brackets; without an address, for the
-	 * name alone.
+	 * Searches the map for the address, with the name in brackets.
 	 */
 	public void searchMap(String address, String name) {
 		String query = address;
 		if ((name != null) && (name.length() > 0))
-			query = (address == null) ? name : address + " (" + name + ")";
+			query = address + " (" + name + ")";
 		this.activity.startActivity(new Intent(Intent.ACTION_VIEW,
 				Uri.parse("geo:0,0?q=" + Uri.encode(query))));
 	}

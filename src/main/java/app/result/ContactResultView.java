@@ -62,8 +62,9 @@ public final class ContactResultView extends BaseResultView {
 		super(activity, result, null);
 		AddressBookParsedResult contact = (AddressBookParsedResult) result;
 		String[] addresses = contact.getAddresses();
+		boolean hasAddress = false;
 		if ((addresses != null) && (addresses.length > 0)) {
-			addresses[0].length();
+			hasAddress = addresses[0].length() > 0;
 		}
 		String[] names = contact.getNames();
 		// A name counts only if its first entry is non-empty. Phones and emails count as soon as
@@ -78,7 +79,7 @@ public final class ContactResultView extends BaseResultView {
 		// enabledCount. Options 0 and 4 are always enabled.
 		boolean[] options = new boolean[7];
 		options[0] = true;
-		options[1] = hasName;
+		options[1] = hasAddress;
 		options[2] = hasPhoneNumber;
 		options[3] = hasEmail;
 		options[4] = true;

@@ -52,10 +52,11 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 
 	public ArrayList<HistoryItem> loadAll() {
 		ArrayList<HistoryItem> items = new ArrayList<HistoryItem>();
+		Cursor cursor = null;
 		try {
 			SQLiteDatabase database = getReadableDatabase();
 			String query = "select * from " + "QRInfo";
-			Cursor cursor = database.rawQuery(query, null);
+			cursor = database.rawQuery(query, null);
 			if (cursor.getCount() > 0) {
 				// newest records first
 				cursor.moveToLast();
@@ -75,6 +76,9 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 			// Read errors are swallowed. The caller gets the items collected before the failure,
 			// possibly an empty list.
 			e.printStackTrace();
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return items;
 	}
@@ -87,15 +91,16 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 		contentValues.put("date", Long.valueOf(date));
 		contentValues.put("format", format);
 		contentValues.put("image", image);
+		long inserted = -1L;
 		try {
-			long inserted = database.insert("QRInfo", null, contentValues);
+			inserted = database.insert("QRInfo", null, contentValues);
 			// insert returns -1 when it fails, including when the content is already stored.
 			String status = inserted > -1L ? "Inserterd" : "failed";
 			Log.e("database", status);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Returns true whatever the insert outcome, so callers cannot detect a failure from it.
-		return true;
+		// Returns false when the row was not stored.
+		return inserted > -1L;
 	}
 }

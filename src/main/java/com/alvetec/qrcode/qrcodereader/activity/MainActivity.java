@@ -271,7 +271,7 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 						if (currentTab != TabIds.HISTORY) {
 							currentTab = TabIds.HISTORY;
 							// The first History visit pushes the fragment. Later visits show a new
-							// instance without pushing, so the stack keeps its size.
+							// instance without pushing, so the stack keeps its first entry only.
 							if (tabStacks.get(currentTab).size() > 0) {
 								switchFragment(currentTab, new HistoryFragment(),
 										0, false);
@@ -471,6 +471,10 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 		if (add) {
 			tabStacks.get(tabId).push(fragment);
 		}
+		// Shown without a push, the fragment is the tab's first screen again, so the screens above
+		// it go.
+		while (!add && tabStacks.get(tabId).size() > 1)
+			tabStacks.get(tabId).pop();
 
 		androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
@@ -496,6 +500,7 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 				showDecodedResult(decodeBitmap(yourSelectedImage));
 			} catch (Throwable e) {
 				e.printStackTrace();
+				showDecodedResult(null);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

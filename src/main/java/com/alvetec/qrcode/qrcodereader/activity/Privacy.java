@@ -57,4 +57,10 @@ public class Privacy extends AppCompatActivity {
 		String url = "https://qrreader-docs.example/p/privacy-policy.html";
 		webView.loadUrl(url);
 	}
+
+	@Override
+	protected void onDestroy() {
+		loadingDialog.dismiss();
+		super.onDestroy();
+	}
 }

@@ -25,6 +25,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private static int splashDelayMillis = 4000;
     private InterstitialAd interstitialAd;
+    private Handler handler = new Handler();
 
     /**
      * Called once by the delayed Runnable. MainActivity is started and the splash finished here
@@ -69,7 +70,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // onCreate runs on the main thread, so this Handler posts to its looper and proceedToMain
         // runs on the UI thread.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -78,5 +79,12 @@ public class SplashActivity extends AppCompatActivity {
 
             }
         }, splashDelayMillis);
+    }
+
+    /** A splash left before the delay ends opens nothing. */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -294,7 +294,7 @@ public class HistoryFragment extends BaseFragment {
 
     private void enterSelectionMode() {
         selectionMode = true;
-        toolbar.setBackgroundColor(ContextCompat.getColor(context, R.color.app_theme));
+        toolbar.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
     }
 
     private void exitSelectionMode() {

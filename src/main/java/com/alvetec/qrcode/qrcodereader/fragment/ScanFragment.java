@@ -121,6 +121,8 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 
 
             barcodeView = (CompoundBarcodeView) rootView.findViewById(R.id.zxing_barcode_scanner);
+            // A new barcode view starts with the torch off.
+            preferences.putBoolean("flashstate", false);
 
 
         }

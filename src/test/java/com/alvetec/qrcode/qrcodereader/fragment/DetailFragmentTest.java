@@ -105,10 +105,10 @@ public class DetailFragmentTest {
 
     @Test
     public void contactWithoutPhoneShowsOnlyItsActions() {
-        card("MECARD:N:Ann;EMAIL:a@b.example;;", "Contact", "Add contact", "Show map", "Send email", "Share");
-        assertEquals("geo:0,0?q=Ann", Uri.decode(tap(1).getDataString()));
-        assertView(tap(2), Intent.ACTION_SENDTO, "mailto:a@b.example");
-        assertShares(3, "Ann\na@b.example");
+        // No address, so no map row either.
+        card("MECARD:N:Ann;EMAIL:a@b.example;;", "Contact", "Add contact", "Send email", "Share");
+        assertView(tap(1), Intent.ACTION_SENDTO, "mailto:a@b.example");
+        assertShares(2, "Ann\na@b.example");
     }
 
     @Test
