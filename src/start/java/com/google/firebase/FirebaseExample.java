@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRuntime;
-import com.google.firebase.m.f_2;
-import com.google.firebase.p.c_2;
-import com.google.firebase.p.h;
-import com.google.firebase.p.i;
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatInfo;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo;
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -35,14 +36,14 @@ public class FirebaseExample {
     Context context = RuntimeEnvironment.getApplication();
     ComponentRuntime runtime = new ComponentRuntime(Runnable::run, Collections.emptyList(),
         Component.of(context, Context.class),
-        h.a("fire-x", "1.2"),
-        h.b("fire-pkg", Context::getPackageName),
-        c_2.b(),
-        com.google.firebase.m.d_2.b());
-    System.out.println("user agent: " + runtime.get(i.class).a());
-    f_2 heartbeat = runtime.get(f_2.class);
-    System.out.println("heartbeat fire-x: " + heartbeat.a("fire-x"));
-    System.out.println("heartbeat fire-x again: " + heartbeat.a("fire-x"));
-    System.out.println("heartbeat fire-pkg: " + heartbeat.a("fire-pkg"));
+        LibraryVersionComponent.create("fire-x", "1.2"),
+        LibraryVersionComponent.fromContext("fire-pkg", Context::getPackageName),
+        DefaultUserAgentPublisher.component(),
+        DefaultHeartBeatInfo.component());
+    System.out.println("user agent: " + runtime.get(UserAgentPublisher.class).getUserAgent());
+    HeartBeatInfo heartbeat = runtime.get(HeartBeatInfo.class);
+    System.out.println("heartbeat fire-x: " + heartbeat.getHeartBeatCode("fire-x"));
+    System.out.println("heartbeat fire-x again: " + heartbeat.getHeartBeatCode("fire-x"));
+    System.out.println("heartbeat fire-pkg: " + heartbeat.getHeartBeatCode("fire-pkg"));
   }
 }

@@ -7,11 +7,12 @@ import android.content.Context;
 
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRuntime;
-import com.google.firebase.m.f_2;
-import com.google.firebase.p.c_2;
-import com.google.firebase.p.d_2;
-import com.google.firebase.p.h;
-import com.google.firebase.p.i;
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatInfo;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo;
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
+import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import java.util.Collections;
 
@@ -33,21 +34,22 @@ public class FirebaseComponentsTest {
 
   @Test
   public void userAgentJoinsGivenContextAndRegisteredVersions() {
-    i agent = runtime(h.a("fire-x", "1.2"), h.b("fire-ctx", Context::getPackageName), c_2.b())
-        .get(i.class);
+    UserAgentPublisher agent = runtime(LibraryVersionComponent.create("fire-x", "1.2"),
+        LibraryVersionComponent.fromContext("fire-ctx", Context::getPackageName),
+        DefaultUserAgentPublisher.component()).get(UserAgentPublisher.class);
     String pkg = RuntimeEnvironment.getApplication().getPackageName();
-    String ua = agent.a();
+    String ua = agent.getUserAgent();
     assertTrue(ua, ua.equals("fire-x/1.2 fire-ctx/" + pkg) || ua.equals("fire-ctx/" + pkg + " fire-x/1.2"));
     // Registered versions are read on every call and follow after one space.
-    d_2.a().c("fire-game", "7");
-    assertEquals(ua + " fire-game/7", agent.a());
+    GlobalLibraryVersionRegistrar.getInstance().registerVersion("fire-game", "7");
+    assertEquals(ua + " fire-game/7", agent.getUserAgent());
   }
 
   @Test
   public void heartbeatIsCombinedThenNoneThenSdkForAnotherSdk() {
-    f_2 beat = runtime(com.google.firebase.m.d_2.b()).get(f_2.class);
-    assertEquals(f_2.a.COMBINED, beat.a("fire-a"));
-    assertEquals(f_2.a.NONE, beat.a("fire-a"));
-    assertEquals(f_2.a.SDK, beat.a("fire-b"));
+    HeartBeatInfo beat = runtime(DefaultHeartBeatInfo.component()).get(HeartBeatInfo.class);
+    assertEquals(HeartBeatInfo.HeartBeat.COMBINED, beat.getHeartBeatCode("fire-a"));
+    assertEquals(HeartBeatInfo.HeartBeat.NONE, beat.getHeartBeatCode("fire-a"));
+    assertEquals(HeartBeatInfo.HeartBeat.SDK, beat.getHeartBeatCode("fire-b"));
   }
 }
