@@ -1,5 +1,5 @@
 /*
- * Stand-in for Firebase Analytics, which no registry here serves. It records and sends nothing.
+ * Stand-in for the Firebase Analytics service. It records and sends nothing.
  */
 package com.google.firebase.analytics;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Firebase Crashlytics, which no registry here serves. It reports nothing.
+ * Stand-in for the Firebase Crashlytics service. It reports nothing.
  */
 package com.google.firebase.crashlytics;
 

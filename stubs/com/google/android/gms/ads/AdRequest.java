@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Mobile Ads' AdRequest, which no registry here serves. It carries nothing.
+ * Stand-in for Google Mobile Ads' AdRequest. It carries nothing.
  */
 package com.google.android.gms.ads;
 

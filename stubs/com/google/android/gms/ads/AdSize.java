@@ -1,6 +1,5 @@
 /*
- * Stand-in for Google Mobile Ads' AdSize, which no registry here serves. a(context, widthDp)
- * stands for the adaptive banner size of that width.
+ * Stand-in for Google Mobile Ads' AdSize: the anchored adaptive banner size of a width.
  */
 package com.google.android.gms.ads;
 
@@ -10,7 +9,7 @@ public class AdSize {
     private AdSize() {
     }
 
-    public static AdSize a(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         return new AdSize();
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' banner AdView, which no registry here serves: an empty view
- * that loads nothing. A banner measures to its ad; with no ad it takes no room.
+ * Stand-in for Google Mobile Ads' banner AdView: an empty view that loads nothing. A banner
+ * measures to its ad; with no ad it takes no room.
  */
 package com.google.android.gms.ads;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' InterstitialAd, which no registry here serves. No ad ever
- * loads: b() (is loaded) stays false, so callers always take their no-ad path.
+ * Stand-in for Google Mobile Ads' InterstitialAd. No ad ever loads: isLoaded() stays false, so
+ * callers always take their no-ad path.
  */
 package com.google.android.gms.ads;
 
@@ -20,11 +20,11 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded: never, here. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; with none loaded it does nothing. */
-    public void i() {
+    public void show() {
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' MobileAds, which no registry here serves. Initialisation
- * contacts nothing and reports no completion.
+ * Stand-in for Google Mobile Ads' MobileAds. Initialisation contacts nothing and reports no
+ * completion.
  */
 package com.google.android.gms.ads;
 

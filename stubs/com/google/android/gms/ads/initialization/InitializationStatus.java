@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Mobile Ads' InitializationStatus, which no registry here serves.
+ * Stand-in for Google Mobile Ads' InitializationStatus.
  */
 package com.google.android.gms.ads.initialization;
 

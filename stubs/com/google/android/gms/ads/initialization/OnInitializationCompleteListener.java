@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Mobile Ads' OnInitializationCompleteListener, which no registry here serves.
+ * Stand-in for Google Mobile Ads' OnInitializationCompleteListener.
  */
 package com.google.android.gms.ads.initialization;
 

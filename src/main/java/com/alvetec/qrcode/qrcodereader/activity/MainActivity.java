@@ -296,7 +296,7 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 										.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 											@Override
-											public void z() {
+											public void onAdClosed() {
 												interstitialAd
 														.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 												switchFragment(
@@ -314,7 +314,7 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 										.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 											@Override
-											public void z() {
+											public void onAdClosed() {
 												interstitialAd
 														.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 												switchFragment(
@@ -644,12 +644,12 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 
 	/**
 	 * Switches currentTab rather than tabId, so callers set currentTab first. When
-	 * interstitialAd.b() is true, only the ad is shown and the switch is left to the ad listener.
+	 * interstitialAd.isLoaded() is true, only the ad is shown and the switch is left to the ad listener.
 	 */
 	public void switchFragmentWithAd(final String tabId, final Fragment fragment, final int animationType, final boolean add) {
-		if (interstitialAd.b()) {
+		if (interstitialAd.isLoaded()) {
 
-			interstitialAd.i();
+			interstitialAd.show();
 
 		} else {
 			if (tabStacks.get(currentTab).size() > 0) {

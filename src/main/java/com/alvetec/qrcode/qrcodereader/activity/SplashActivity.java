@@ -15,7 +15,7 @@ import com.alvetec.qrcode.qrcodereader.R;
 
 /**
  * Launch screen that waits a fixed delay before going to MainActivity, either directly or from the
- * ad listener's z() callback.
+ * ad listener's onAdClosed() callback.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -29,11 +29,11 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Called once by the delayed Runnable. MainActivity is started and the splash finished here
-     * only in the else branch. Otherwise the listener's z() callback does the same three steps.
+     * only in the else branch. Otherwise the listener's onAdClosed() callback does the same three steps.
      */
     public void proceedToMain() {
-        if (interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             startActivity(intent);
@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void z() {
+            public void onAdClosed() {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                 startActivity(intent);

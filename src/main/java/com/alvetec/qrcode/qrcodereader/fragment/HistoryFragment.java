@@ -73,7 +73,7 @@ public class HistoryFragment extends BaseFragment {
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(mainActivity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mainActivity, adWidth);
     }
 
     private void loadBannerAd() {
@@ -214,11 +214,11 @@ public class HistoryFragment extends BaseFragment {
                 navigateWithInterstitial(mainActivity.currentTab, detailFragment, 1, true);
 
                 // Set after navigateWithInterstitial returns. Each tap replaces the previous
-                // listener, so z() switches to the most recently tapped item and requests a new
+                // listener, so onAdClosed() switches to the most recently tapped item and requests a new
                 // ad.
                 interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void z() {
+                    public void onAdClosed() {
                         interstitialAd.loadAd(new AdRequest.Builder().build());
                         mainActivity.switchFragment(mainActivity.currentTab, detailFragment, 1, true);
                     }
@@ -232,8 +232,8 @@ public class HistoryFragment extends BaseFragment {
      * listener set in itemClickListener.
      */
     public void navigateWithInterstitial(String tag, Fragment fragment, int action, boolean addToBackStack) {
-        if (interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             mainActivity.switchFragment(mainActivity.currentTab, fragment, 1, true);
         }

@@ -99,7 +99,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
         // Converts pixels to dp, truncating. For example, a 1080 px container at density 2.75
         // gives 392.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(mainActivity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mainActivity, adWidth);
     }
 
     @Override

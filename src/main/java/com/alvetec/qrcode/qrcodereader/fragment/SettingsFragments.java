@@ -66,7 +66,7 @@ public class SettingsFragments extends BaseFragment {
 
         // The cast truncates, so 411.43 becomes 411.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(mainActivity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mainActivity, adWidth);
     }
 
     /**
