@@ -27,7 +27,10 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.alvetec.qrcode.qrcodereader.R;
+import com.journeyapps.barcodescanner.CallbackCaptureManager;
+import com.journeyapps.barcodescanner.CaptureResultCallback;
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
+import com.google.zxing.integration.android.TimedIntentResult;
 
 import qr.history.HistoryDatabase;
 import qr.history.model.HistoryItem;
@@ -44,7 +47,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Manages the barcode capture.
      */
-    com.journeyapps.barcodescanner.d_2 captureManager;
+    CallbackCaptureManager captureManager;
 
     CompoundBarcodeView barcodeView;
 
@@ -240,7 +243,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
      * @return the scan result
      */
 
-    public e.b.d.v.a.a parseScanResult(Intent intent) {
+    public TimedIntentResult parseScanResult(Intent intent) {
         String contents = intent.getStringExtra("SCAN_RESULT");
         String formatName = intent.getStringExtra("SCAN_RESULT_FORMAT");
         byte[] rawBytes = intent.getByteArrayExtra("SCAN_RESULT_BYTES");
@@ -254,7 +257,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 
         String errorCorrectionLevel = intent.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL");
         String imagePath = intent.getStringExtra("SCAN_RESULT_IMAGE_PATH");
-        return new e.b.d.v.a.a(contents, formatName, rawBytes, orientation, errorCorrectionLevel, imagePath);
+        return new TimedIntentResult(contents, formatName, rawBytes, orientation, errorCorrectionLevel, imagePath);
     }
 
     @Override
@@ -323,7 +326,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
         barcodeView.setStatusText("");
 
         // A new manager is built on each call, using the activity's launch intent.
-        captureManager = new com.journeyapps.barcodescanner.d_2(mainActivity, barcodeView);
+        captureManager = new CallbackCaptureManager(mainActivity, barcodeView);
         captureManager.initializeFromIntent(mainActivity.getIntent(), null);
 
         captureManager.decode();
@@ -331,65 +334,65 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
         //initialize settings for autofocus, "beep" sound, vibrations and invert
         if (preferences.getBoolean("isautofocus", true)) {
 
-            captureManager.s(true);
+            captureManager.setAutoFocusEnabled(true);
 
         } else {
 
-            captureManager.s(false);
+            captureManager.setAutoFocusEnabled(false);
         }
 
 
         //check if beep is enabled or not (default true is enabled)
         if (preferences.getBoolean("isbeep", true)) {
-            captureManager.u(true);
+            captureManager.setBeepEnabled(true);
 
         } else {
-            captureManager.u(false);
+            captureManager.setBeepEnabled(false);
 
         }
 
         //check if vibration is enabled or not (default true is enabled)
         if (preferences.getBoolean("isvibrate", true)) {
-            captureManager.v(true);
+            captureManager.setVibrateEnabled(true);
 
         } else {
 
-            captureManager.v(false);
+            captureManager.setVibrateEnabled(false);
         }
 
         //check if invert is enabled or not (default false is disabled)
         if (preferences.getBoolean("isinvert", false)) {
-            captureManager.t(true);
+            captureManager.setScanInverted(true);
 
         } else {
 
-            captureManager.t(false);
+            captureManager.setScanInverted(false);
         }
         // Called once per decoded scan with the result packed into an Intent.
-        captureManager.w(new com.journeyapps.barcodescanner.o.f_2() {
+        captureManager.setResultCallback(new CaptureResultCallback() {
             @Override
-            public void a(Intent intent) {
+            public void onResult(Intent intent) {
 
-                e.b.d.v.a.a scanResult = parseScanResult(intent);
+                TimedIntentResult scanResult = parseScanResult(intent);
 
                 // Stamps the result with the current time in milliseconds since the epoch before
                 // it is stored.
-                scanResult.e((System.currentTimeMillis()));
+                scanResult.setTime((System.currentTimeMillis()));
 
 
                 Log.e("Result", scanResult.toString() + "");
 
                 // The record is written before navigating, so it is in history even if the detail
                 // screen is never shown.
-                historyDb.insertRecord(scanResult.b(), scanResult.c(), scanResult.d(), scanResult.a());
+                historyDb.insertRecord(scanResult.getContents(), scanResult.getFormatName(), scanResult.getTime(), scanResult.getBarcodeImagePath());
 
 
                 // Carries the same four values as the stored row, read from the same getters.
                 HistoryItem historyModel = new HistoryItem();
-                historyModel.setContent(scanResult.b());
-                historyModel.setFormat(scanResult.c());
-                historyModel.setDate(scanResult.d());
-                historyModel.setImage(scanResult.a());
+                historyModel.setContent(scanResult.getContents());
+                historyModel.setFormat(scanResult.getFormatName());
+                historyModel.setDate(scanResult.getTime());
+                historyModel.setImage(scanResult.getBarcodeImagePath());
 
                 Bundle bundle = new Bundle();
                 // The key "qrmodel" must match the one DetailFragment reads.

@@ -1,9 +1,9 @@
-package e.b.d.v.a;
+package com.google.zxing.integration.android;
 
 /**
- * A scan result read from a result Intent, with the time it was scanned.
+ * A scan result read from a result Intent, as IntentResult reads it, with the time it was scanned.
  */
-public final class a {
+public final class TimedIntentResult {
 
     private final String contents;
     private final String formatName;
@@ -13,7 +13,7 @@ public final class a {
     private final String imagePath;
     private long time;
 
-    public a(String contents, String formatName, byte[] rawBytes, Integer orientation,
+    public TimedIntentResult(String contents, String formatName, byte[] rawBytes, Integer orientation,
              String errorCorrectionLevel, String imagePath) {
         this.contents = contents;
         this.formatName = formatName;
@@ -24,26 +24,26 @@ public final class a {
     }
 
     /** The path of the saved barcode image, or null. */
-    public String a() {
+    public String getBarcodeImagePath() {
         return imagePath;
     }
 
     /** The decoded contents. */
-    public String b() {
+    public String getContents() {
         return contents;
     }
 
     /** The barcode format's name, e.g. QR_CODE. */
-    public String c() {
+    public String getFormatName() {
         return formatName;
     }
 
     /** The scan time in milliseconds since the epoch. */
-    public long d() {
+    public long getTime() {
         return time;
     }
 
-    public void e(long time) {
+    public void setTime(long time) {
         this.time = time;
     }
 

@@ -1,4 +1,4 @@
-package com.journeyapps.barcodescanner.o;
+package com.journeyapps.barcodescanner;
 
 import android.content.Intent;
 
@@ -6,7 +6,7 @@ import android.content.Intent;
  * Receives each scan result from the capture manager, packed into an Intent as
  * CaptureManager.resultIntent builds it.
  */
-public interface f_2 {
+public interface CaptureResultCallback {
 
-    void a(Intent intent);
+    void onResult(Intent intent);
 }

@@ -3,14 +3,13 @@ package com.journeyapps.barcodescanner;
 import android.app.Activity;
 
 import com.google.zxing.client.android.BeepManager;
-import com.journeyapps.barcodescanner.o.f_2;
 
 /**
  * A CaptureManager that keeps its activity: each decoded code is handed, as the Intent
- * CaptureManager.resultIntent builds, to the callback set with w(), instead of being returned as
+ * CaptureManager.resultIntent builds, to the callback set with setResultCallback(), instead of being returned as
  * the activity's result.
  */
-public class d_2 extends CaptureManager {
+public class CallbackCaptureManager extends CaptureManager {
 
     private final DecoratedBarcodeView barcodeView;
 
@@ -19,9 +18,9 @@ public class d_2 extends CaptureManager {
      */
     private final BeepManager beepManager;
 
-    private f_2 resultCallback;
+    private CaptureResultCallback resultCallback;
 
-    public d_2(Activity activity, DecoratedBarcodeView barcodeView) {
+    public CallbackCaptureManager(Activity activity, DecoratedBarcodeView barcodeView) {
         super(activity, barcodeView);
         this.barcodeView = barcodeView;
         this.beepManager = new BeepManager(activity);
@@ -39,7 +38,7 @@ public class d_2 extends CaptureManager {
                 barcodeView.pause();
                 beepManager.playBeepSoundAndVibrate();
                 if (resultCallback != null) {
-                    resultCallback.a(resultIntent(result, null));
+                    resultCallback.onResult(resultIntent(result, null));
                 }
             }
         });
@@ -55,24 +54,24 @@ public class d_2 extends CaptureManager {
     }
 
     /** Autofocus for the scans that follow. */
-    public void s(boolean enabled) {
+    public void setAutoFocusEnabled(boolean enabled) {
         barcodeView.getBarcodeView().getCameraSettings().setAutoFocusEnabled(enabled);
     }
 
     /** Inverted (light on dark) codes for the scans that follow. */
-    public void t(boolean inverted) {
+    public void setScanInverted(boolean inverted) {
         barcodeView.getBarcodeView().getCameraSettings().setScanInverted(inverted);
     }
 
-    public void u(boolean enabled) {
+    public void setBeepEnabled(boolean enabled) {
         beepManager.setBeepEnabled(enabled);
     }
 
-    public void v(boolean enabled) {
+    public void setVibrateEnabled(boolean enabled) {
         beepManager.setVibrateEnabled(enabled);
     }
 
-    public void w(f_2 callback) {
+    public void setResultCallback(CaptureResultCallback callback) {
         resultCallback = callback;
     }
 }
