@@ -23,7 +23,7 @@ public final class ResultParser {
 		if (result instanceof AddressBookParsedResult)
 			return new ContactResultView(activity, result).buildCard();
 		if (result instanceof GeoParsedResult)
-			return new EmailResultView(activity, result).buildCard();
+			return new GeoResultView(activity, result).buildCard();
 		if (result instanceof TelParsedResult)
 			return new PhoneResultView(activity, result, rawResult).buildCard();
 		if (result instanceof EmailAddressParsedResult)

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Three-option result card. Rows and click indices follow the order of the parallel iconIds and
  * labelIds arrays.
  */
-public final class EmailResultView extends BaseResultView {
+public final class GeoResultView extends BaseResultView {
 	private static final int[] iconIds = { R.drawable.result_show_map, R.drawable.result_get_directions, R.drawable.result_share };
 	private static final int[] labelIds = { R.string.result_show_map, R.string.result_get_directions, R.string.result_share };
 	/**
@@ -25,7 +25,7 @@ public final class EmailResultView extends BaseResultView {
 	 */
 	private LayoutInflater inflater;
 
-	public EmailResultView(Activity activity, ParsedResult result) {
+	public GeoResultView(Activity activity, ParsedResult result) {
 		super(activity, result, null);
 		this.inflater = ((LayoutInflater) activity
 				.getSystemService("layout_inflater"));
@@ -55,7 +55,7 @@ public final class EmailResultView extends BaseResultView {
 						public void onClick(View view) {
 							Integer tag = (Integer) view
 									.getTag();
-							EmailResultView.this
+							GeoResultView.this
 									.onOptionClicked(tag);
 						}
 					});
