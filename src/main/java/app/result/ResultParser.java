@@ -27,7 +27,7 @@ public final class ResultParser {
 		if (result instanceof TelParsedResult)
 			return new PhoneResultView(activity, result, rawResult).buildCard();
 		if (result instanceof EmailAddressParsedResult)
-			return new UriResultView(activity, result).buildCard();
+			return new EmailResultView(activity, result).buildCard();
 		ResultCard card = new ResultCard();
 		card.setTitle(result.getDisplayResult());
 		int label;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * URI result card with three fixed options. The option index is the array position, the row tag
  * and the switch case.
  */
-public final class UriResultView extends BaseResultView {
+public final class EmailResultView extends BaseResultView {
 	private static final int[] iconIds;
 	private static final int[] labelIds;
 
@@ -36,7 +36,7 @@ public final class UriResultView extends BaseResultView {
 		iconIds = ids;
 	}
 
-	public UriResultView(Activity activity, ParsedResult result) {
+	public EmailResultView(Activity activity, ParsedResult result) {
 		super(activity, result, null);
 	}
 
@@ -63,7 +63,7 @@ public final class UriResultView extends BaseResultView {
 						public void onClick(View view) {
 							Integer tag = (Integer) view
 									.getTag();
-							UriResultView.this
+							EmailResultView.this
 									.onOptionClicked(tag);
 						}
 					});
