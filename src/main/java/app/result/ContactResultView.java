@@ -1,6 +1,8 @@
 package app.result;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
 import android.telephony.PhoneNumberUtils;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -90,7 +92,7 @@ public final class ContactResultView extends BaseResultView {
 				++this.enabledCount;
 		}
 		this.inflater = ((LayoutInflater) activity
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	// Maps a position to the index of the matching enabled option.
@@ -261,9 +263,9 @@ public final class ContactResultView extends BaseResultView {
 		if ((birthday != null) && (birthday.length() > 0)) {
 			Date date = parseDate(birthday);
 			if (date != null) {
-				// Style 2 is DateFormat.MEDIUM in the default locale. A birthday that fails to
-				// parse is left out of the summary.
-				dateFormat = DateFormat.getDateInstance(2);
+				// The medium style of the default locale. A birthday that fails to parse is left
+				// out of the summary.
+				dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
 				ParsedResult.maybeAppend(
 						dateFormat.format(Long.valueOf(date
 								.getTime())), builder);
@@ -274,8 +276,8 @@ public final class ContactResultView extends BaseResultView {
 			// names are shown in bold
 			Spannable spannable = new SpannableString(
 					builder.toString());
-			// StyleSpan(1) is bold and covers the characters 0 to nameLength-1.
-			spannable.setSpan(new StyleSpan(1), 0, nameLength, 0);
+			// The bold span covers the characters 0 to nameLength-1.
+			spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, nameLength, 0);
 			return spannable;
 		} else {
 			// Without a name, a plain String is returned instead of a Spannable.

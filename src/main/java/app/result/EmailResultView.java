@@ -13,7 +13,7 @@ import com.google.zxing.client.result.EmailAddressParsedResult;
 import java.util.ArrayList;
 
 /**
- * URI result card with three fixed options. The option index is the array position, the row tag
+ * Email result card with three fixed options. The option index is the array position, the row tag
  * and the switch case.
  */
 public final class EmailResultView extends BaseResultView {

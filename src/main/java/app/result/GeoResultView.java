@@ -1,6 +1,7 @@
 package app.result;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,7 +29,7 @@ public final class GeoResultView extends BaseResultView {
 	public GeoResultView(Activity activity, ParsedResult result) {
 		super(activity, result, null);
 		this.inflater = ((LayoutInflater) activity
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	ArrayList<View> createOptionViews(int count) {

@@ -83,7 +83,7 @@ public final class PhoneResultView extends BaseResultView {
 	}
 
 	/**
-	 * Call and message both act on result.e(). Indices outside 0 to 2 do nothing.
+	 * Call and message both act on result.getNumber(). Indices outside 0 to 2 do nothing.
 	 */
 	public void onOptionClicked(int index) {
 		TelParsedResult result = (TelParsedResult) getResult();

@@ -583,7 +583,7 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 	@Override
 	public void onInstallReferrerSetupFinished(int responseCode) {
 		switch (responseCode) {
-			case 0:
+			case InstallReferrerClient.InstallReferrerResponse.OK:
 				// Connection established.
 				try {
 					Log.v(TAG, "InstallReferrer conneceted");
@@ -599,11 +599,11 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 					e.printStackTrace();
 				}
 				break;
-			case 2:
+			case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
 				// API not available on the current Play Store app.
 				Log.w(TAG, "InstallReferrer not supported");
 				break;
-			case 1:
+			case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
 				// Connection couldn't be established.
 				Log.w(TAG, "Unable to connect to the service");
 				break;
