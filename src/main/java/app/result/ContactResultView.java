@@ -140,9 +140,9 @@ public final class ContactResultView extends BaseResultView {
 			LinearLayout layout = (LinearLayout) this.inflater
 					.inflate(R.layout.result_option, null, false);
 
-			ImageView iconView = (ImageView) layout
+			ImageView iconView = layout
 					.findViewById(R.id.result_option_icon);
-			TextView labelView = (TextView) layout
+			TextView labelView = layout
 					.findViewById(R.id.result_option_label);
 
 			iconView.setImageResource(iconIds[getOptionIndex(index)]);

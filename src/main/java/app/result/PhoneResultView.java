@@ -48,10 +48,10 @@ public final class PhoneResultView extends BaseResultView {
 			LinearLayout layout = (LinearLayout) this.layoutInflater
 					.inflate(R.layout.result_option, null, false);
 
-			ImageView iconView = (ImageView) layout
+			ImageView iconView = layout
 					.findViewById(R.id.result_option_icon);
 
-			TextView labelView = (TextView) layout
+			TextView labelView = layout
 					.findViewById(R.id.result_option_label);
 			iconView.setImageResource(iconIds[index]);
 			labelView.setText(labelIds[index]);

@@ -69,10 +69,10 @@ public class HistoryAdapter extends BaseAdapter {
 			convertView = inflater.inflate(
 					R.layout.historyadapter,
 					parent, false);
-			holder.icon = (ImageView)convertView.findViewById(R.id.ivhistory);
-			holder.title = (TextView)convertView.findViewById(R.id.tvhistory);
-			holder.time = (TextView)convertView.findViewById(R.id.tvhistorytime);
-			holder.container = (LinearLayout)convertView.findViewById(R.id.llmain);
+			holder.icon = convertView.findViewById(R.id.ivhistory);
+			holder.title = convertView.findViewById(R.id.tvhistory);
+			holder.time = convertView.findViewById(R.id.tvhistorytime);
+			holder.container = convertView.findViewById(R.id.llmain);
 			HistoryDatabase database = new HistoryDatabase(context);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -23,7 +23,7 @@ public class FeedbackActivity extends KeyboardDismissActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        feedbackText = (EditText) findViewById(R.id.et_feedback);
+        feedbackText = findViewById(R.id.et_feedback);
         findViewById(R.id.btn_feedback_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

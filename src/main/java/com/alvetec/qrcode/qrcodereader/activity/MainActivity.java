@@ -237,9 +237,9 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 
 			public NavigationViewHolder(View itemView) {
 				super(itemView);
-				titleView = (TextView) itemView
+				titleView = itemView
 						.findViewById(R.id.tv_navigation_item);
-				iconView = (ImageView) itemView.findViewById(R.id.iv_navigation_icon);
+				iconView = itemView.findViewById(R.id.iv_navigation_icon);
 				itemView.setOnClickListener(this);
 			}
 
@@ -527,7 +527,7 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 	public void onBackPressed() {
 
 
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		// An open drawer consumes the back press. Otherwise handleBack runs with null args.
 		if (drawer.isDrawerOpen(Gravity.START)) {
 			drawer.closeDrawer(Gravity.START);
@@ -546,7 +546,7 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 
@@ -563,15 +563,15 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 		// The ad is loaded at startup so it may be ready by the time Settings is opened.
 		interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
-		navigationList = (RecyclerView) findViewById(R.id.rvnavigation);
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		navigationList = findViewById(R.id.rvnavigation);
+		drawerLayout = findViewById(R.id.drawer_layout);
 		androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
 				this, drawerLayout, toolbar, R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close);
 		drawerLayout.setDrawerListener(toggle);
 		toggle.syncState();
 
-		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+		NavigationView navigationView = findViewById(R.id.nav_view);
 		historyDatabase = new HistoryDatabase(getApplicationContext());
 		// Must run before setupNavigationList, which reads navigationItems and pushes Scan onto
 		// its stack. drawerLayout must also be assigned before then.

@@ -36,8 +36,8 @@ public class BaseFragment extends Fragment {
             // Any Activity host is cast to MainActivity, so attaching to a different activity
             // throws ClassCastException.
             mainActivity = (MainActivity) context;
-            toolbar = (Toolbar) mainActivity.findViewById(R.id.toolbar);
-            tvTitle = (TextView) mainActivity.findViewById(R.id.toolbar_tv_title);
+            toolbar = mainActivity.findViewById(R.id.toolbar);
+            tvTitle = mainActivity.findViewById(R.id.toolbar_tv_title);
         }
         this.context = context;
         preferences = new PreferenceStore(context);

@@ -112,7 +112,7 @@ public class HistoryFragment extends BaseFragment {
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.historyfragment, container, false);
 
-            adContainer = (FrameLayout) contentView.findViewById(R.id.adViewhis);
+            adContainer = contentView.findViewById(R.id.adViewhis);
 
             // Posted so loadBannerAd runs after layout gives the container a width.
             adContainer.post(new Runnable() {
@@ -125,8 +125,8 @@ public class HistoryFragment extends BaseFragment {
             interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_full_screen));
             interstitialAd.loadAd(new AdRequest.Builder().build());
 
-            historyList = (ListView) contentView.findViewById(R.id.fragment_history_lv_history);
-            noRecordsText = (TextView) contentView.findViewById(R.id.fragment_history_tv_no_record_found);
+            historyList = contentView.findViewById(R.id.fragment_history_lv_history);
+            noRecordsText = contentView.findViewById(R.id.fragment_history_tv_no_record_found);
 
             ButterKnife.bind(this, contentView);
             historyDatabase = new HistoryDatabase(mainActivity);

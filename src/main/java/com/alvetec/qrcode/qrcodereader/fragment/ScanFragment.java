@@ -123,7 +123,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
             historyDb = new HistoryDatabase(mainActivity);
 
 
-            barcodeView = (CompoundBarcodeView) rootView.findViewById(R.id.zxing_barcode_scanner);
+            barcodeView = rootView.findViewById(R.id.zxing_barcode_scanner);
             // A new barcode view starts with the torch off.
             preferences.putBoolean("flashstate", false);
 

@@ -104,7 +104,7 @@ public class SettingsFragments extends BaseFragment {
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.settingsfragment, container, false);
 
-            adContainer = (FrameLayout) contentView.findViewById(R.id.adViewsetting);
+            adContainer = contentView.findViewById(R.id.adViewsetting);
             // Posted so that createAdSize runs after layout, when adContainer.getWidth() is
             // normally non-zero.
             adContainer.post(new Runnable() {
