@@ -44,7 +44,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase database, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
 		// Any version change drops the table, so all stored history is lost on upgrade.
 		database.execSQL("DROP TABLE IF EXISTS " + "QRInfo");
 		onCreate(database);

@@ -83,14 +83,14 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int readPermissionStatus =
 					checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-			int writePermisionStatus =
+			int writePermissionStatus =
 					checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 			if (readPermissionStatus != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(new String[] { Manifest.permission.READ_EXTERNAL_STORAGE },
 						12);
 				return;
-			} else if (writePermisionStatus != PackageManager.PERMISSION_GRANTED) {
+			} else if (writePermissionStatus != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 						12);
 				return;
@@ -214,19 +214,19 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 		}
 
 		@Override
-		public void onBindViewHolder(RecyclerView.ViewHolder arg0, int position) {
-			if (arg0 instanceof NavigationViewHolder) {
-				NavigationViewHolder tempHolder = (NavigationViewHolder) arg0;
-				tempHolder.titleView.setText(items.get(position).getText());
-				tempHolder.iconView.setImageResource(items.get(position).getType());
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+			if (holder instanceof NavigationViewHolder) {
+				NavigationViewHolder navigationHolder = (NavigationViewHolder) holder;
+				navigationHolder.titleView.setText(items.get(position).getText());
+				navigationHolder.iconView.setImageResource(items.get(position).getType());
 			}
 
 		}
 
 		@Override
-		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0,
-												  int arg1) {
-			View view = layoutInflater.inflate(R.layout.navigation, arg0, false);
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
+												  int viewType) {
+			View view = layoutInflater.inflate(R.layout.navigation, parent, false);
 			RecyclerView.ViewHolder holder = new NavigationViewHolder(view);
 			return holder;
 		}
@@ -369,8 +369,8 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 
 		RGBLuminanceSource source = new RGBLuminanceSource(image.getWidth(),
 				image.getHeight(), intArray);
-		MultiFormatReader bb = new MultiFormatReader();
-		Decoder reader = new Decoder(bb);
+		MultiFormatReader multiFormatReader = new MultiFormatReader();
+		Decoder reader = new Decoder(multiFormatReader);
 
 		Result decodeResult = reader.decode(source);
 		return decodeResult;
@@ -496,8 +496,8 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 
 				// Get the Image from data
 				Uri selectedImage = data.getData();
-				Bitmap yourSelectedImage = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
-				showDecodedResult(decodeBitmap(yourSelectedImage));
+				Bitmap selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
+				showDecodedResult(decodeBitmap(selectedBitmap));
 			} catch (Throwable e) {
 				e.printStackTrace();
 				showDecodedResult(null);

@@ -55,7 +55,7 @@ public class DetailFragment extends BaseFragment {
     LinearLayout detailLayout;
 
 
-    View rootView2;
+    View contentView;
     TextView contentTextView;
 
 
@@ -130,9 +130,9 @@ public class DetailFragment extends BaseFragment {
 
         // The view is inflated once and reused. showResult therefore runs only on the first
         // inflate, and its views are not added twice.
-        if (rootView2 == null) {
-            rootView2 = inflater.inflate(R.layout.qrresultfragment, container, false);
-            adContainer = rootView2.findViewById(R.id.adViewdetails);
+        if (contentView == null) {
+            contentView = inflater.inflate(R.layout.qrresultfragment, container, false);
+            adContainer = contentView.findViewById(R.id.adViewdetails);
 
 
             // Posted so it runs after layout, when the container normally has a width. If the
@@ -144,16 +144,16 @@ public class DetailFragment extends BaseFragment {
                 }
             });
 
-            contentTextView = rootView2.findViewById(R.id.fragment_detail_tvContent);
+            contentTextView = contentView.findViewById(R.id.fragment_detail_tvContent);
 
-            timeTextView = rootView2.findViewById(R.id.fragment_detail_tvTime);
-            detailLayout = rootView2.findViewById(R.id.activity_detail_ll);
-            ButterKnife.bind(this, rootView2);
+            timeTextView = contentView.findViewById(R.id.fragment_detail_tvTime);
+            detailLayout = contentView.findViewById(R.id.activity_detail_ll);
+            ButterKnife.bind(this, contentView);
             if (getArguments() != null) {
                 qrModel = (HistoryItem) getArguments().getSerializable("qrmodel");
                 showResult();
             } else {
-                rootView2.setVisibility(View.GONE);
+                contentView.setVisibility(View.GONE);
             }
 
         }
@@ -161,7 +161,7 @@ public class DetailFragment extends BaseFragment {
         // Runs on every call, not only the first inflate, so the action bar and title are set
         // again each time the view is returned.
         setupToolbar();
-        return rootView2;
+        return contentView;
     }
 
     @Override

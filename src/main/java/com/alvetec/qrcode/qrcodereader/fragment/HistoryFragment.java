@@ -252,9 +252,9 @@ public class HistoryFragment extends BaseFragment {
                     confirmClearHistory();
                 }
             } else {
-                for (HistoryItem item1 : records) {
-                    if (item1.isSelected()) {
-                        historyDatabase.deleteByContent(item1.getContent());
+                for (HistoryItem record : records) {
+                    if (record.isSelected()) {
+                        historyDatabase.deleteByContent(record.getContent());
                     }
                 }
                 // Reloaded from the database after deleting so the list matches storage. A new
@@ -277,7 +277,7 @@ public class HistoryFragment extends BaseFragment {
 
     private void confirmClearHistory() {
         // Only "Yes" clears. Both buttons dismiss the dialog.
-        AlertDialog build = new AlertDialog.Builder(mainActivity).setTitle(getString(R.string.app_name)).setMessage("Clear History").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        AlertDialog confirmDialog = new AlertDialog.Builder(mainActivity).setTitle(getString(R.string.app_name)).setMessage("Clear History").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 clearHistory();
@@ -289,7 +289,7 @@ public class HistoryFragment extends BaseFragment {
                 dialog.dismiss();
             }
         }).create();
-        build.show();
+        confirmDialog.show();
     }
 
     private void enterSelectionMode() {

@@ -67,9 +67,9 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mainActivity.checkSelfPermission(Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
-                final String[] PERMISSIONS_STORAGE = {Manifest.permission.CAMERA};
+                final String[] cameraPermission = {Manifest.permission.CAMERA};
                 // Request code 229 must match the case in onRequestPermissionsResult.
-                requestPermissions(PERMISSIONS_STORAGE,
+                requestPermissions(cameraPermission,
                         229);
 
             } else {
