@@ -68,11 +68,7 @@ public final class ContactResultView extends BaseResultView {
 		if ((addresses != null) && (addresses.length > 0)) {
 			hasAddress = addresses[0].length() > 0;
 		}
-		String[] names = contact.getNames();
-		// A name counts only if its first entry is non-empty. Phones and emails count as soon as
-		// their array is non-empty.
-		boolean hasName = (names != null) && (names.length > 0)
-				&& (names[0].length() > 0);
+		// Phones and emails count as soon as their array is non-empty.
 		String[] phoneNumbers = contact.getPhoneNumbers();
 		boolean hasPhoneNumber = (phoneNumbers != null) && (phoneNumbers.length > 0);
 		String[] emails = contact.getEmails();

@@ -73,7 +73,6 @@ public class HistoryAdapter extends BaseAdapter {
 			holder.title = convertView.findViewById(R.id.tvhistory);
 			holder.time = convertView.findViewById(R.id.tvhistorytime);
 			holder.container = convertView.findViewById(R.id.llmain);
-			HistoryDatabase database = new HistoryDatabase(context);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}

@@ -10,8 +10,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.alvetec.qrcode.qrcodereader.utils.PreferenceStore;
-
 /**
  * Base activity that hides the soft keyboard when a touch ends outside the focused EditText.
  * Subclasses supply their layout through getLayoutResId.
@@ -72,7 +70,6 @@ public class KeyboardDismissActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PreferenceStore preferences = new PreferenceStore(this);
 
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         int layoutResID = getLayoutResId();

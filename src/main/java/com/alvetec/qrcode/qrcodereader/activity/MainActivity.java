@@ -227,8 +227,7 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 												  int viewType) {
 			View view = layoutInflater.inflate(R.layout.navigation, parent, false);
-			RecyclerView.ViewHolder holder = new NavigationViewHolder(view);
-			return holder;
+			return new NavigationViewHolder(view);
 		}
 
 		public class NavigationViewHolder extends RecyclerView.ViewHolder implements android.view.View.OnClickListener {
@@ -338,13 +337,11 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 						break;
 
 					case 6:
-						Activity act = MainActivity.this;
-						startActivity(new Intent(act,
+						startActivity(new Intent(MainActivity.this,
 								FeedbackActivity.class));
 						break;
 					case 7:
-						Activity actp = MainActivity.this;
-						startActivity(new Intent(actp,
+						startActivity(new Intent(MainActivity.this,
 								Privacy.class));
 						break;
 
@@ -372,8 +369,7 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 		MultiFormatReader multiFormatReader = new MultiFormatReader();
 		Decoder reader = new Decoder(multiFormatReader);
 
-		Result decodeResult = reader.decode(source);
-		return decodeResult;
+		return reader.decode(source);
 
 	}
 
@@ -408,7 +404,7 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 	 * returns true.
 	 */
 	public void handleBack(Bundle savedInstanceState) {
-		Log.e("MainActivity", "currentTab " + currentTab + " size " + tabStacks.get(currentTab).size());
+		Log.e(TAG, "currentTab " + currentTab + " size " + tabStacks.get(currentTab).size());
 
 		if (!sharedFlag) {
 			try {

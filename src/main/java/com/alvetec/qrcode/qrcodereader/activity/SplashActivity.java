@@ -51,7 +51,6 @@ public class SplashActivity extends AppCompatActivity {
 
             }
         });
-        AdRequest adRequest = new AdRequest.Builder().build();
 
         // The ad must be created here, before the timer can fire, because proceedToMain
         // dereferences interstitialAd without a null check.

@@ -50,7 +50,7 @@ public class HistoryFragment extends BaseFragment {
     /**
      * Starts empty so refreshList and the menu can read size() even if historyDatabase is null.
      */
-    ArrayList<HistoryItem> records = new ArrayList();
+    ArrayList<HistoryItem> records = new ArrayList<>();
     HistoryAdapter adapter = null;
     HistoryDatabase historyDatabase;
     /**
@@ -188,9 +188,8 @@ public class HistoryFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // In selection mode a tap only toggles the row. The mode ends once no row remains
             // selected.
-            boolean multiSelectMode = selectionMode;
             HistoryItem item = records.get(position);
-            if (multiSelectMode) {
+            if (selectionMode) {
                 if (item.isSelected()) {
                     records.get(position).setSelected(false);
                 } else {

@@ -377,7 +377,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 
                 // Stamps the result with the current time in milliseconds since the epoch before
                 // it is stored.
-                scanResult.setTime((System.currentTimeMillis()));
+                scanResult.setTime(System.currentTimeMillis());
 
 
                 Log.e("Result", scanResult.toString() + "");
