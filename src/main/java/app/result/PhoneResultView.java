@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.zxing.Result;
 import com.google.zxing.client.result.TelParsedResult;
 import com.google.zxing.client.result.ParsedResult;
 
@@ -34,7 +35,7 @@ public final class PhoneResultView extends BaseResultView {
 	}
 
 	public PhoneResultView(Activity activity,
-			ParsedResult result, com.google.zxing.Result rawResult) {
+			ParsedResult result, Result rawResult) {
 		super(activity, result, rawResult);
 	}
 

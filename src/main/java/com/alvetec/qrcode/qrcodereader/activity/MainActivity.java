@@ -20,15 +20,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alvetec.qrcode.qrcodereader.R;
 import com.alvetec.qrcode.qrcodereader.fragment.BaseFragment;
 import com.alvetec.qrcode.qrcodereader.fragment.DetailFragment;
@@ -177,7 +183,7 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 		StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(
 				1, StaggeredGridLayoutManager.VERTICAL);
 		navigationList.setLayoutManager(layoutManager);
-		navigationList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+		navigationList.setItemAnimator(new DefaultItemAnimator());
 		enableDrawerAndShowScan();
 	}
 
@@ -292,12 +298,12 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 										new SettingsFragments(),
 										0, false);
 								interstitialAd
-										.setAdListener(new com.google.android.gms.ads.AdListener() {
+										.setAdListener(new AdListener() {
 
 											@Override
 											public void onAdClosed() {
 												interstitialAd
-														.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+														.loadAd(new AdRequest.Builder().build());
 												switchFragment(
 														currentTab,
 														new SettingsFragments(),
@@ -310,12 +316,12 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 										new SettingsFragments(),
 										1, true);
 								interstitialAd
-										.setAdListener(new com.google.android.gms.ads.AdListener() {
+										.setAdListener(new AdListener() {
 
 											@Override
 											public void onAdClosed() {
 												interstitialAd
-														.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+														.loadAd(new AdRequest.Builder().build());
 												switchFragment(
 														currentTab,
 														new SettingsFragments(),
@@ -452,7 +458,7 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 		Fragment fragment = tabStacks.get(currentTab).elementAt(
 				tabStacks.get(currentTab).size() - 2);
 		tabStacks.get(currentTab).pop();
-		androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
 		fragment.setArguments(args);
 		fragmentTransaction.replace(android.R.id.tabcontent, fragment);
@@ -472,7 +478,7 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 		while (!add && tabStacks.get(tabId).size() > 1)
 			tabStacks.get(tabId).pop();
 
-		androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
 		fragment.setUserVisibleHint(true);
 		// replacing view
@@ -547,7 +553,7 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 
 
 		FirebaseAnalytics.getInstance(this);
-		com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance();
+		FirebaseCrashlytics.getInstance();
 
 
 		// This activity is registered as the listener, so the connection result arrives in onInstallReferrerSetupFinished.
@@ -557,11 +563,11 @@ public class MainActivity extends KeyboardDismissActivity implements InstallRefe
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_full_screen));
 		// The ad is loaded at startup so it may be ready by the time Settings is opened.
-		interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 
 		navigationList = findViewById(R.id.rvnavigation);
 		drawerLayout = findViewById(R.id.drawer_layout);
-		androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
+		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 				this, drawerLayout, toolbar, R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close);
 		drawerLayout.setDrawerListener(toggle);

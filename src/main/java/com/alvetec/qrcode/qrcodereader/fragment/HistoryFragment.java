@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -215,7 +216,7 @@ public class HistoryFragment extends BaseFragment {
                 // Set after navigateWithInterstitial returns. Each tap replaces the previous
                 // listener, so onAdClosed() switches to the most recently tapped item and requests a new
                 // ad.
-                interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         interstitialAd.loadAd(new AdRequest.Builder().build());
