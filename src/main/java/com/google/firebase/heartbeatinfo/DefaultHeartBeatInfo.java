@@ -2,8 +2,10 @@ package com.google.firebase.heartbeatinfo;
 
 import android.content.Context;
 
+import com.google.firebase.components.Component;
 import com.google.firebase.components.Dependency;
 import com.google.firebase.components.Lazy;
+import com.google.firebase.inject.Provider;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -13,13 +15,13 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Reports which heartbeat to send for an SDK. Storage is resolved through storageProvider on each call, not at
- * construction.
+ * Reports which heartbeat to send for an SDK. Storage is resolved through storageProvider on each
+ * call, not at construction.
  */
 public class DefaultHeartBeatInfo implements HeartBeatInfo {
   private static final ThreadFactory THREAD_FACTORY =
       runnable -> new Thread(runnable, "heartbeat-information-executor");
-  private com.google.firebase.inject.Provider<HeartBeatInfoStorage> storageProvider;
+  private Provider<HeartBeatInfoStorage> storageProvider;
   private final Executor backgroundExecutor;
 
   DefaultHeartBeatInfo(Context context, Set<HeartBeatConsumer> interopSdks) {
@@ -36,15 +38,15 @@ public class DefaultHeartBeatInfo implements HeartBeatInfo {
   }
 
   DefaultHeartBeatInfo(
-      com.google.firebase.inject.Provider<HeartBeatInfoStorage> storageProvider,
+      Provider<HeartBeatInfoStorage> storageProvider,
       Set<HeartBeatConsumer> interopSdks,
       Executor executor) {
     this.storageProvider = storageProvider;
     this.backgroundExecutor = executor;
   }
 
-  public static com.google.firebase.components.Component<HeartBeatInfo> component() {
-    com.google.firebase.components.Component.Builder<HeartBeatInfo> builder = com.google.firebase.components.Component.builder(HeartBeatInfo.class);
+  public static Component<HeartBeatInfo> component() {
+    Component.Builder<HeartBeatInfo> builder = Component.builder(HeartBeatInfo.class);
     builder.add(Dependency.required(Context.class));
     builder.add(Dependency.setOf(HeartBeatConsumer.class));
     builder.factory(container -> new DefaultHeartBeatInfo(container.get(Context.class), container.setOf(HeartBeatConsumer.class)));

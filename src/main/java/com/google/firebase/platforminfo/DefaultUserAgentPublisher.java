@@ -1,5 +1,6 @@
 package com.google.firebase.platforminfo;
 
+import com.google.firebase.components.Component;
 import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
@@ -14,8 +15,8 @@ public class DefaultUserAgentPublisher implements UserAgentPublisher {
     this.globalRegistrar = registry;
   }
 
-  public static com.google.firebase.components.Component<UserAgentPublisher> component() {
-    com.google.firebase.components.Component.Builder<UserAgentPublisher> builder = com.google.firebase.components.Component.builder(UserAgentPublisher.class);
+  public static Component<UserAgentPublisher> component() {
+    Component.Builder<UserAgentPublisher> builder = Component.builder(UserAgentPublisher.class);
     builder.add(Dependency.setOf(LibraryVersion.class));
     builder.factory(container -> new DefaultUserAgentPublisher(container.setOf(LibraryVersion.class), GlobalLibraryVersionRegistrar.getInstance()));
     return builder.build();
